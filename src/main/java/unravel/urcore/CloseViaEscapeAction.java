@@ -1,0 +1,50 @@
+package unravel.urcore;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import unravel.urdlgs.AutoMenuDialog;
+
+// Closes a frame or dialog when <ESC> is pressed.
+// kind: 1 = UrvFrame, 2 = AutoMenuDialog, 3 = the frame's timer dialog.
+class CloseViaEscapeAction extends AbstractAction {
+    Object target = null;
+    int kind;
+    UrvFrame frame = null;
+
+    CloseViaEscapeAction(Object taka, int ind, UrvFrame ownerFrame) {
+        super();
+        target = taka;
+        kind = ind;
+        frame = ownerFrame;
+    }
+
+    /**
+     * Kind and target are overwritten in the fields, so once a press finds the timer on, later
+     * presses also take case 3.
+     */
+    public void actionPerformed(ActionEvent e) {
+        // While the timer is running, ESC closes the timer dialog instead of the frame
+        if (kind == 1 && ((UrvFrame) target).timerIsOn) {
+            kind = 3;
+            target = ((UrvFrame) target).tsd;
+        }
+
+        switch (kind) {
+        // fromEsc is set before appExit so that call can see ESC started it.
+        case 1:
+            ((UrvFrame) target).fromEsc = true;
+            ((UrvFrame) target).appExit();
+            break;
+        case 2:
+            ((AutoMenuDialog) target).closeDialog();
+            break;
+        case 3:
+            frame.tsd.closeDialog();
+            break;
+        default:
+            System.out.println("Arrived at 'default' in CloseViaEscapeAction");
+        }
+    }
+}
