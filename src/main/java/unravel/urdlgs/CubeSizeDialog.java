@@ -141,7 +141,7 @@ public class CubeSizeDialog extends JDialog implements ActionListener, ItemListe
 		// Enter presses OK.
 		getRootPane().setDefaultButton(buttons[0]);		// Default button = OK
 
-		uf.ut.cancelViaEscKey(this, buttons[1]);	// Cancel via escape key
+		uf.ut.cancelViaEscKey(this, buttons[2]);	// Cancel via escape key
 		uf.ut.helpViaF1Key(this, 1);				// Setup F1 (help) key action listener
 
 		uf.ut.changeButtonAppearance(buttons);	// Use the class method to change button appearance

@@ -287,7 +287,7 @@ Cancel    allowScroll           dispPic        dispTime       enbBlink        up
         uf.ut.changeButtonAppearance(normButtons);
         Graphics g = getGraphics();
         uf.ut.equalizeButtonSizes(normButtons,g,8);
-        uf.ut.cancelViaEscKey(this,normButtons[1]);
+        uf.ut.cancelViaEscKey(this,normButtons[2]);
 
         // Get things together in a Box holding the vertical Panels
         JPanel topItems = new JPanel();

@@ -1,0 +1,34 @@
+package unravel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.jupiter.api.Test;
+
+class StartTest
+{
+	/**
+	 * The program starts through UrvApp's own path and draws the set cube of the ini's size as a
+	 * net, each face in its colour, before it asks for the mode.
+	 */
+	@Test
+	void startDrawsSetCubeOfIniSize() throws Exception
+	{
+		UrvApp ap = Ui.start();
+		assertEquals(16, ap.icubsz);
+		assertEquals(100, ap.getIdleProgress(ap.nIdle));
+		BufferedImage img = new BufferedImage(ap.uf.canvas.getWidth(), ap.uf.canvas.getHeight(),
+			BufferedImage.TYPE_INT_RGB);
+		Ui.onEdt(() -> ap.uf.canvas.paint(img.createGraphics()));
+		int[][] offsets = {{1, 0, 1, 2, 3, 1}, {0, 1, 1, 1, 1, 2}};
+		int[] faceOrder = {6, 5, 2, 3, 4, 1};
+		for (int m = 0; m < 6; m++)
+		{
+			int x = ap.x[13] + offsets[0][m] * ap.x[14] + ap.x[11] / 2;
+			int y = ap.y[13] + offsets[1][m] * ap.y[14] + ap.y[11] / 2;
+			assertEquals(ap.colset[faceOrder[m] + 2], img.getRGB(x, y) & 0xffffff, "face at " + m);
+		}
+		Ui.click("Select Mode of Program Operation", "Menu");
+	}
+}
