@@ -116,6 +116,32 @@ public class Ui
 		EventQueue.invokeAndWait(() -> tf.setText(text));
 	}
 
+	/**
+	 * Runs work that may show a modal dialog on a thread of its own.
+	 */
+	public static java.util.concurrent.Future<?> async(java.util.concurrent.Callable<?> c)
+	{
+		return java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			return t;
+		}).submit(c);
+	}
+
+	/**
+	 * The text of a showing message dialog with that title, or null.
+	 */
+	public static String message(String title)
+	{
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog) w).getTitle()))
+			{
+				javax.swing.JOptionPane p = find(w, javax.swing.JOptionPane.class, x -> true);
+				return p == null ? "" : String.valueOf(p.getMessage());
+			}
+		return null;
+	}
+
 	public static void onEdt(Runnable r) throws Exception
 	{
 		EventQueue.invokeAndWait(r);

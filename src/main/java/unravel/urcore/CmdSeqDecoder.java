@@ -193,10 +193,11 @@ while (ix == 0) {
 	if (boolTmp) i--;
 	bufb[j] = 0;                    
 													  
-	// The cube is reset to the entry state only for opt 1. With opt 2 the undo-plus-tail sequence
-	// runs on the current state, and opt 0 never gets here (ix 9).
+	// While the display follows each command, the cube is reset to the entry state only for opt 1.
+	// With opt 2 the undo-plus-tail sequence runs on the current state, and opt 0 never gets here
+	// (ix 9). Without that update no reset is made, whatever opt was left by earlier typing.
 	if (!copy && !uf.okflg) {
-		if (uf.opt == 1) ut.copyCubeState(uf.entryState,uf.iface);
+		if (uf.opt == 1 && uf.updateCube) ut.copyCubeState(uf.entryState,uf.iface);
 		copy = true;      
 	}
 	

@@ -628,6 +628,9 @@ public class CubeStateManager {
 					if(c > '0' && c < '7') count[c - '1']++;
 				}
 				else {
+					// The mark of an absolute centre cubie (odd size) shows its turn, so it is
+					// left out of the counts.
+					if(n % 2 == 1 && i % k6 == (n / 2 * n + n / 2) * 2) continue;
 					if(c >= '0' && c < '7') count[c - '0']++;
 				}
 			}
@@ -680,7 +683,7 @@ public class CubeStateManager {
 			// Check the validity of the numeric time values.
 			for(j = 0; j < 4 && !error; j++) {
 				for(i = 0; i < 11 && !error; i++) {
-					char c = outbuf.charAt(kk + 1 + j * 12);
+					char c = outbuf.charAt(kk + 1 + i + j * 12);
 					if(c < '0' || c > '9') error = true;
 				}
 			}

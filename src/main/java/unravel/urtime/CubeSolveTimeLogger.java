@@ -110,10 +110,10 @@ public class CubeSolveTimeLogger {
         }
         if(status==0) {
             if(needDelete) doDelete = queryDeleteLogFile(tooLong);
-            // Status stays 0 after a yes, or after a read failure with bit 1 of errorStatus set;
-            // the header is then written over the old file. A declined deletion or any other read
-            // failure gives 2.
-            if(((fm.errorStatus&1)==0 && !needDelete) ||
+            // Status stays 0 after a yes, or when the file could not be opened (bit 0 or bit 5 of
+            // errorStatus, as for a log not yet written); the header is then written over the old
+            // file. A declined deletion or any other read failure gives 2.
+            if(((fm.errorStatus&0x21)==0 && !needDelete) ||
               (needDelete && !doDelete)) {
                 status = 2;
             }
