@@ -2,6 +2,7 @@ package unravel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.util.concurrent.Future;
@@ -59,5 +60,99 @@ class MacroTest
 			if (n > 2) assertFalse(decode(n, true, false));
 			if (n % 2 == 0 && n >= 4) assertFalse(decode(n, true, true));
 		}
+	}
+
+	void move(String seq) throws Exception
+	{
+		Ui.onEdt(() -> {
+			uf.ut.copyCubeState(uf.iface, uf.entryState);
+			java.util.Arrays.fill(uf.buflast, 0);
+			uf.okflg = true;
+			assertEquals(0, uf.csd.handleCmdSeqExclMessages(seq, uf.chinp), seq);
+		});
+	}
+
+	void setCube(int n) throws Exception
+	{
+		Ui.onEdt(() -> {
+			ap.icubsz = n;
+			uf.enbMarked = false;
+			uf.enbSpecial = false;
+			uf.instCubeArrays();
+			uf.createSizeString();
+			uf.csm.setState();
+		});
+	}
+
+	void load() throws Exception
+	{
+		Future<?> f = Ui.async(() -> { uf.mac.loadMacros(); return null; });
+		Ui.waitFor("Timeout 2.0 sec");
+		Ui.onEdt(() -> uf.tsd.closeDialog());
+		f.get(5, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * After the default set is loaded on size 4, a letter macro and a numbered macro turn the cube
+	 * as their macro lines say, a "-" before a macro undoes it, and the macro help lists the
+	 * topics of the set.
+	 */
+	@Test
+	void macroAppliedEqualsItsExpansion() throws Exception
+	{
+		setCube(4);
+		uf.whichMacOption = 0;
+		load();
+		uf.setMacAvail();
+		assertTrue(uf.isMacAvail);
+		int[][][] expanded = new int[6][4][4];
+		for (String[] m : new String[][] {{"A", "-RF-RBBR-F-RBBRR"}, {"<23>", "#3B#2U-#3BU#3B-#2U-#3BUU"}})
+		{
+			move(m[1]);
+			uf.ut.copyCubeState(uf.iface, expanded);
+			Ui.onEdt(() -> uf.csm.setState());
+			move(m[0]);
+			assertTrue(uf.ut.sameCubeState(expanded, uf.iface), m[0]);
+			move("-" + m[0]);
+			assertTrue(uf.csm.setStateCheck(), m[0]);
+		}
+		java.util.List<String> topics = new java.util.ArrayList<>();
+		for (StringBuffer t : uf.mhf.macTopics) topics.add(t.toString());
+		assertTrue(topics.containsAll(java.util.List.of("Corner macros", "Centre cubie macros", "Edge flip and swap")), topics.toString());
+		Ui.async(() -> { uf.hm.macroHelpHandler(); return null; });
+		Ui.click("Macro help for urvcmd04.txt", "Expand Macros");
+		javax.swing.JTextPane tp = Ui.find(Ui.waitFor("Macro help for urvcmd04.txt"), javax.swing.JTextPane.class, x -> true);
+		assertTrue(tp.getText().contains("* A = -RF-RBBR-F-RBBRR"), tp.getText());
+		Ui.click("Macro help for urvcmd04.txt", "Cancel");
+	}
+
+	/**
+	 * A user macro file with a bad line gives its Macro error message and the offer to edit; a
+	 * missing file is offered the default set, which is then saved.
+	 */
+	@Test
+	void userMacroFiles() throws Exception
+	{
+		setCube(3);
+		uf.whichMacOption = 1;
+		java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get("unravel/urtext/urvcmd03.txt"));
+		Future<?> f = Ui.async(() -> { uf.mac.loadMacros(); return null; });
+		Ui.click("File open message", "OK");
+		Ui.click("Macro Confirm Dialog", "Yes");
+		Ui.waitFor("Timeout 2.0 sec");
+		Ui.onEdt(() -> uf.tsd.closeDialog());
+		Ui.waitFor("Timeout 2.5 sec");
+		Ui.onEdt(() -> uf.tsd.closeDialog());
+		f.get(5, TimeUnit.SECONDS);
+		String text = Ui.read("urvcmd03.txt");
+		assertTrue(text.contains("* G = RRUF-BRR-FBURR"));
+		java.nio.file.Files.writeString(java.nio.file.Paths.get("unravel/urtext/urvcmd03.txt"), text.replace("* G = RRUF", "* G = RRUF-"));
+		f = Ui.async(() -> { uf.mac.loadMacros(); return null; });
+		Ui.waitFor("Macro error message");
+		assertTrue(Ui.message("Macro error message").contains("Illegal command sequence for macro \"G\""), Ui.message("Macro error message"));
+		Ui.click("Macro error message", "OK");
+		Ui.click("Edit Confirm Dialog", "No");
+		Ui.click("Macro load error message", "OK");
+		f.get(5, TimeUnit.SECONDS);
 	}
 }
