@@ -1,0 +1,200 @@
+package unravel.urcore;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Choice;
+import java.awt.Color;
+import java.awt.event.ItemEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import unravel.Ui;
+import unravel.UrvApp;
+
+/**
+ * Display options, marked cubes, size limits and colours, through the frame and its dialogs.
+ */
+class DisplayTest
+{
+	static UrvApp ap;
+	static UrvFrame uf;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		ap = Ui.start();
+		Ui.click("Select Mode of Program Operation", "Menu");
+		uf = ap.uf;
+	}
+
+	/**
+	 * Picks a size in the Cube Size dialog as a user does and presses OK.
+	 */
+	static void size(int n) throws Exception
+	{
+		Ui.menu(ap, "Cube Size");
+		Choice c = Ui.find(Ui.waitFor("Cube Size"), Choice.class, x -> true);
+		Ui.onEdt(() -> {
+			c.select(Integer.toString(n));
+			for (java.awt.event.ItemListener l : c.getItemListeners())
+				l.itemStateChanged(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c.getSelectedItem(), ItemEvent.SELECTED));
+		});
+		Ui.click("Cube Size", "OK");
+	}
+
+	static void paint() throws Exception
+	{
+		BufferedImage img = new BufferedImage(uf.canvas.getWidth(), uf.canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Ui.onEdt(() -> uf.canvas.paint(img.createGraphics()));
+	}
+
+	static void option(String box) throws Exception
+	{
+		Ui.menu(ap, "Unravel Options");
+		Ui.click("Unravel Options", box);
+		Ui.click("Unravel Options", "Apply");
+	}
+
+	/**
+	 * The marked image sets lay ImageUtil's corner marks and the markings on the face colours,
+	 * and follow a colour change.
+	 */
+	@Test
+	void markedImageSetsCarryFaceColoursAndMarks()
+	{
+		UrvCanvas c = uf.canvas;
+		int w = c.markedCentres2[0][0].getWidth();
+		for (int j = 0; j < 6; j++)
+		{
+			assertEquals(ap.colset[j + 3], c.markedCentres1[2][j].getRGB(w / 2, w / 2) & 0xffffff);
+			assertEquals(ap.colset[j + 3], c.markedCentres2[0][j].getRGB(0, 0) & 0xffffff);
+			int[][] corner = {{0, 0}, {w - 1, 0}, {w - 1, w - 1}, {0, w - 1}};
+			for (int i = 1; i < 5; i++)
+				for (int k = 0; k < 4; k++)
+					assertEquals(k == i - 1 ? 0 : ap.colset[j + 3],
+						c.markedCentres2[i][j].getRGB(corner[k][0], corner[k][1]) & 0xffffff, "mark " + i);
+		}
+		int keep = ap.colset[5];
+		ap.colset[5] = 0x123456;
+		c.iu.setCubieFaceColor(2);
+		assertEquals(0x123456, c.markedCentres1[1][2].getRGB(w / 2, w / 2) & 0xffffff);
+		assertEquals(0x123456, c.markedCentres2[1][2].getRGB(w - 1, w - 1) & 0xffffff);
+		ap.colset[5] = keep;
+		c.iu.matchArrayToColorset();
+	}
+
+	/**
+	 * The size limit of a facelet width is the largest size whose facelets the canvas draws at
+	 * least that wide.
+	 */
+	@Test
+	void sizeLimitsAgreeWithCanvasLayout() throws Exception
+	{
+		uf.minElemWidth = 5;
+		uf.getCubeSizeLimits();
+		Ui.onEdt(() -> uf.setDisplayForSelectedOptions());
+		int n = uf.maxLim[0];
+		assertTrue(n < 99);
+		assertEquals(n, uf.max[0]);
+		for (int size : new int[] {n, n + 1})
+		{
+			uf.canvas.setCubeDisplayParams(ap.x, ap.y, size, 2);
+			assertEquals(size == n, ap.x[11] >= 5, "size " + size + " x " + java.util.Arrays.toString(ap.x) + " y " + java.util.Arrays.toString(ap.y) + uf.yLim + uf.enbScroll + java.util.Arrays.toString(uf.maxFaceSize));
+		}
+		assertEquals(n + 1, uf.unmarkedValues[3][2]);
+		uf.minElemWidth = 2;
+		uf.max[0] = 99;
+		uf.getCubeSizeLimits();
+	}
+
+	/**
+	 * A size past the unscrolled limit turns scrolling on and puts the canvas in a scroll pane
+	 * holding the whole net; a size within it does not.
+	 */
+	@Test
+	void scrollForLargeCubes() throws Exception
+	{
+		int keep = uf.max[0];
+		uf.max[0] = 20;
+		uf.allowScroll = false;
+		Ui.onEdt(() -> {
+			assertFalse(uf.setOrModifyScroll(20));
+			assertTrue(uf.setOrModifyScroll(30));
+		});
+		assertTrue(uf.allowScroll);
+		uf.getCubeSizeLimits();
+		size(30);
+		assertTrue(uf.enbScroll);
+		assertSame(uf.scrollPane, uf.canvas.getParent().getParent());
+		paint();
+		assertTrue(ap.y[13] + 3 * ap.y[14] < ap.y[7]);
+		uf.max[0] = keep;
+		uf.getCubeSizeLimits();
+		size(16);
+		assertFalse(uf.enbScroll);
+		assertSame(uf.area, uf.canvas.getParent());
+		uf.allowScroll = false;
+	}
+
+	/**
+	 * Marking is drawn from size 3 while allowed; past the numerically marked limit every mark is
+	 * a corner; the Options boxes change the drawn state at once and Cancel restores it.
+	 */
+	@Test
+	void markingAndDisplayOptions() throws Exception
+	{
+		option("Enable marking for cubes from size 3 to computer and program dependent limit");
+		size(5);
+		assertTrue(uf.enbMarked);
+		assertFalse(uf.enbAllCorners);
+		size(uf.cubeSizeLimits[3] + 1);
+		assertTrue(uf.enbMarked);
+		assertTrue(uf.enbAllCorners);
+		paint();
+		Ui.menu(ap, "Unravel Options");
+		Ui.click("Unravel Options", "Show cube picture (at left of client area)");
+		assertFalse(uf.dispPic);
+		Ui.click("Unravel Options", "Cancel");
+		assertTrue(uf.dispPic);
+		option("Enable marking for cubes from size 3 to computer and program dependent limit");
+		size(16);
+		assertFalse(uf.enbMarked);
+	}
+
+	/**
+	 * A colour changed in the colour dialog is kept by OK and restored by Cancel.
+	 */
+	@Test
+	void coloursKeptByOkRestoredByCancel() throws Exception
+	{
+		int keep = ap.colset[4];
+		int[] colour = {0x123456, 0x654321};
+		String[] end = {"OK", "Cancel"};
+		for (int k = 0; k < 2; k++)
+		{
+			Ui.menu(ap, "Colours");
+			Ui.click("Information message", "OK");
+			@SuppressWarnings("unchecked")
+			JComboBox<String> cb = Ui.find(Ui.waitFor("Set Application colours"), JComboBox.class, x -> true);
+			Ui.onEdt(() -> cb.setSelectedIndex(4));
+			Ui.click("Set Application colours", "Change");
+			JColorChooser cc = Ui.find(Ui.waitFor("Select New Color"), JColorChooser.class, x -> true);
+			Color c = new Color(colour[k]);
+			Ui.onEdt(() -> cc.setColor(c));
+			Ui.click("Select New Color", "OK");
+			assertEquals(colour[k], ap.colset[4]);
+			Ui.click("Set Application colours", end[k]);
+			assertEquals(0x123456, ap.colset[4], end[k]);
+		}
+		ap.colset[4] = keep;
+		uf.canvas.iu.matchArrayToColorset();
+	}
+}
