@@ -360,7 +360,7 @@ public class InitialisationManager
 				default: break;
 			}
 
-			// Status 4 means the copy already exists and is not reported. Failures on the two dlls
+			// Status 0 (a copy already exists) and 4 (just copied) are not reported. Failures on the two dlls
 			// clear isStored[0] or isStored[1], which in turn clears uf.libIsStored.
 			if ( status != 0 && status != 4)
 			{

@@ -197,4 +197,26 @@ class DisplayTest
 		ap.colset[4] = keep;
 		uf.canvas.iu.matchArrayToColorset();
 	}
+
+	/**
+	 * Program Settings: a wider facelet lowers the spinner limits at once, Default restores the
+	 * default widths and Apply keeps them.
+	 */
+	@Test
+	void programSettingsLimitsDefaultAndApply() throws Exception
+	{
+		Ui.menu(ap, "Program Settings");
+		java.awt.Window w = Ui.waitFor("Program Settings");
+		java.util.List<javax.swing.JSpinner> sp = new java.util.ArrayList<>();
+		Ui.find(w, javax.swing.JSpinner.class, x -> !sp.add(x));
+		Ui.onEdt(() -> sp.get(2).setValue(5));
+		assertEquals(5, uf.minElemWidth);
+		assertEquals(uf.maxLim[0], ((javax.swing.SpinnerNumberModel) sp.get(0).getModel()).getMaximum());
+		assertTrue(uf.maxLim[0] < 99);
+		Ui.click("Program Settings", "Default");
+		assertEquals(2, sp.get(2).getValue());
+		Ui.click("Program Settings", "Apply");
+		assertEquals(2, uf.minElemWidth);
+		assertEquals(99, uf.maxLim[0]);
+	}
 }
