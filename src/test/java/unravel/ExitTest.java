@@ -42,8 +42,7 @@ class ExitTest
 
 	void closeAndRestart() throws Exception
 	{
-		UrvApp ap = Ui.start();
-		Ui.click("Select Mode of Program Operation", "Menu");
+		UrvApp ap = Ui.startMenu();
 		Ui.menu(ap, "Unravel Options");
 		Ui.click("Unravel Options", "Show cube picture (at left of client area)");
 		Ui.click("Unravel Options", "Apply");

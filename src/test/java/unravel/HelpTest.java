@@ -21,8 +21,7 @@ class HelpTest
 	@Test
 	void f1AndGeneralHelpShowHelpSet() throws Exception
 	{
-		UrvApp ap = Ui.start();
-		Ui.click("Select Mode of Program Operation", "Menu");
+		UrvApp ap = Ui.startMenu();
 		JRootPane rp = ap.uf.getRootPane();
 		Object key = rp.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
 		EventQueue.invokeLater(() -> rp.getActionMap().get(key).actionPerformed(null));

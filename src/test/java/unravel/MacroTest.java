@@ -23,8 +23,7 @@ class MacroTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		ap = Ui.start();
-		Ui.click("Select Mode of Program Operation", "Menu");
+		ap = Ui.startMenu();
 		uf = ap.uf;
 	}
 
@@ -64,12 +63,7 @@ class MacroTest
 
 	void move(String seq) throws Exception
 	{
-		Ui.onEdt(() -> {
-			uf.ut.copyCubeState(uf.iface, uf.entryState);
-			java.util.Arrays.fill(uf.buflast, 0);
-			uf.okflg = true;
-			assertEquals(0, uf.csd.handleCmdSeqExclMessages(seq, uf.chinp), seq);
-		});
+		assertEquals(0, Ui.move(ap, seq), seq);
 	}
 
 	void setCube(int n) throws Exception

@@ -22,8 +22,7 @@ class RunModesTest
 	@Test
 	void copiesTextFilesOnceAndKeepsUserCopy() throws Exception
 	{
-		UrvApp ap = Ui.start();
-		Ui.click("Select Mode of Program Operation", "Menu");
+		UrvApp ap = Ui.startMenu();
 		Path base = Files.createTempDirectory("UrvbaseJ");
 		ap.ju.base = base + "/";
 		assertEquals(4, ap.ju.doTextFile(ap, ap.uf, "unravel", "urtext", "unravel", "urtext", "urvstart.ini"));

@@ -49,6 +49,31 @@ public class Ui
 		return ap;
 	}
 
+	/**
+	 * Starts the program and chooses Menu mode.
+	 */
+	public static UrvApp startMenu() throws Exception
+	{
+		UrvApp ap = start();
+		click("Select Mode of Program Operation", "Menu");
+		return ap;
+	}
+
+	/**
+	 * Applies a sequence as the Input dialog's OK does, from the state on entry; 0 means done.
+	 */
+	public static int move(UrvApp ap, String seq) throws Exception
+	{
+		int[] status = new int[1];
+		onEdt(() -> {
+			ap.uf.ut.copyCubeState(ap.uf.iface, ap.uf.entryState);
+			java.util.Arrays.fill(ap.uf.buflast, 0);
+			ap.uf.okflg = true;
+			status[0] = ap.uf.csd.handleCmdSeqExclMessages(seq, ap.uf.chinp);
+		});
+		return status[0];
+	}
+
 	public static Window waitFor(String title) throws Exception
 	{
 		return waitFor(title, 20000);

@@ -30,8 +30,7 @@ class DisplayTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		ap = Ui.start();
-		Ui.click("Select Mode of Program Operation", "Menu");
+		ap = Ui.startMenu();
 		uf = ap.uf;
 	}
 

@@ -30,8 +30,7 @@ class CubePlayTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		ap = Ui.start();
-		Ui.click("Select Mode of Program Operation", "Menu");
+		ap = Ui.startMenu();
 		uf = ap.uf;
 	}
 
@@ -53,17 +52,9 @@ class CubePlayTest
 		});
 	}
 
-	/**
-	 * Applies a sequence as the Input dialog's OK does, from the state on entry.
-	 */
-	static void move(String s) throws Exception
+	static void move(String seq) throws Exception
 	{
-		Ui.onEdt(() -> {
-			uf.ut.copyCubeState(uf.iface, uf.entryState);
-			java.util.Arrays.fill(uf.buflast, 0);
-			uf.okflg = true;
-			assertEquals(0, uf.csd.handleCmdSeqExclMessages(s, uf.chinp));
-		});
+		assertEquals(0, Ui.move(ap, seq), seq);
 	}
 
 	/**
