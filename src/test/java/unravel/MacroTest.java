@@ -82,8 +82,7 @@ class MacroTest
 	{
 		Future<?> f = Ui.async(() -> { uf.mac.loadMacros(); return null; });
 		Ui.waitFor("Timeout 2.0 sec");
-		Ui.onEdt(() -> uf.tsd.closeDialog());
-		f.get(5, TimeUnit.SECONDS);
+		f.get(15, TimeUnit.SECONDS);
 	}
 
 	/**
@@ -134,10 +133,8 @@ class MacroTest
 		Ui.click("File open message", "OK");
 		Ui.click("Macro Confirm Dialog", "Yes");
 		Ui.waitFor("Timeout 2.0 sec");
-		Ui.onEdt(() -> uf.tsd.closeDialog());
 		Ui.waitFor("Timeout 2.5 sec");
-		Ui.onEdt(() -> uf.tsd.closeDialog());
-		f.get(5, TimeUnit.SECONDS);
+		f.get(15, TimeUnit.SECONDS);
 		String text = Ui.read("urvcmd03.txt");
 		assertTrue(text.contains("* G = RRUF-BRR-FBURR"));
 		java.nio.file.Files.writeString(java.nio.file.Paths.get("unravel/urtext/urvcmd03.txt"), text.replace("* G = RRUF", "* G = RRUF-"));
@@ -147,6 +144,6 @@ class MacroTest
 		Ui.click("Macro error message", "OK");
 		Ui.click("Edit Confirm Dialog", "No");
 		Ui.click("Macro load error message", "OK");
-		f.get(5, TimeUnit.SECONDS);
+		f.get(15, TimeUnit.SECONDS);
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTextField;
 
@@ -75,7 +76,7 @@ class CubePlayTest
 			}
 			Thread.sleep(30);
 		}
-		f.get();
+		f.get(15, TimeUnit.SECONDS);
 		return text;
 	}
 
@@ -174,8 +175,7 @@ class CubePlayTest
 		int[][][] saved = copy(uf.iface);
 		Future<?> f = Ui.async(() -> { uf.csm.makeStateFileAndSave(); return null; });
 		Ui.waitFor("Timeout 2.5 sec");
-		Ui.onEdt(() -> uf.tsd.closeDialog());
-		f.get();
+		f.get(15, TimeUnit.SECONDS);
 		assertTrue(Ui.read("urvhld04m.txt").length() > 0);
 		Ui.onEdt(() -> uf.csm.setState());
 		uf.csm.stateSelection = 2;
@@ -230,8 +230,7 @@ class CubePlayTest
 		move("-U");
 		Future<?> f = Ui.async(() -> { uf.csm.cubeSolvedCheck(); return null; });
 		Ui.waitFor("Timeout 4.0 sec");
-		Ui.onEdt(() -> uf.tsd.closeDialog());
-		f.get();
+		f.get(15, TimeUnit.SECONDS);
 		assertTrue(uf.csm.cubeSolved);
 		assertFalse(uf.etm.clkEnb);
 		assertTrue(Ui.read("urvlog.txt").contains("   03 "));
