@@ -66,18 +66,6 @@ class MacroTest
 		assertEquals(0, Ui.move(ap, seq), seq);
 	}
 
-	void setCube(int n) throws Exception
-	{
-		Ui.onEdt(() -> {
-			ap.icubsz = n;
-			uf.enbMarked = false;
-			uf.enbSpecial = false;
-			uf.instCubeArrays();
-			uf.createSizeString();
-			uf.csm.setState();
-		});
-	}
-
 	void load() throws Exception
 	{
 		Future<?> f = Ui.async(() -> { uf.mac.loadMacros(); return null; });
@@ -93,7 +81,7 @@ class MacroTest
 	@Test
 	void macroAppliedEqualsItsExpansion() throws Exception
 	{
-		setCube(4);
+		Ui.cube(ap, 4, false, false);
 		uf.whichMacOption = 0;
 		load();
 		uf.setMacAvail();
@@ -126,7 +114,7 @@ class MacroTest
 	@Test
 	void userMacroFiles() throws Exception
 	{
-		setCube(3);
+		Ui.cube(ap, 3, false, false);
 		uf.whichMacOption = 1;
 		java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get("unravel/urtext/urvcmd03.txt"));
 		Future<?> f = Ui.async(() -> { uf.mac.loadMacros(); return null; });

@@ -60,6 +60,24 @@ public class Ui
 	}
 
 	/**
+	 * Sets a new cube size as the Cube Size dialog leaves it, in the set state with the clock off.
+	 */
+	public static void cube(UrvApp ap, int n, boolean marked, boolean special) throws Exception
+	{
+		onEdt(() -> {
+			ap.uf.allowMarked = marked;
+			ap.uf.enbSpecial = special;
+			ap.icubsz = n;
+			ap.uf.setMaxMarkCubeSize();
+			ap.uf.instCubeArrays();
+			ap.uf.createSizeString();
+			ap.uf.csm.setState();
+			ap.uf.etm.clkEnb = false;
+			ap.uf.csm.cubeSolved = false;
+		});
+	}
+
+	/**
 	 * Applies a sequence as the Input dialog's OK does, from the state on entry; 0 means done.
 	 */
 	public static int move(UrvApp ap, String seq) throws Exception

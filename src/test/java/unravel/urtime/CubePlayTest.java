@@ -35,22 +35,9 @@ class CubePlayTest
 		uf = ap.uf;
 	}
 
-	/**
-	 * Sets a new cube size as the Cube Size dialog leaves it, in the set state.
-	 */
 	static void cube(int n, boolean marked, boolean special) throws Exception
 	{
-		Ui.onEdt(() -> {
-			uf.allowMarked = marked;
-			uf.enbSpecial = special;
-			ap.icubsz = n;
-			uf.setMaxMarkCubeSize();
-			uf.instCubeArrays();
-			uf.createSizeString();
-			uf.csm.setState();
-			uf.etm.clkEnb = false;
-			uf.csm.cubeSolved = false;
-		});
+		Ui.cube(ap, n, marked, special);
 	}
 
 	static void move(String seq) throws Exception
