@@ -360,8 +360,8 @@ public class InitialisationManager
 				default: break;
 			}
 
-			// Status 0 (a copy already exists) and 4 (just copied) are not reported. Failures on the two dlls
-			// clear isStored[0] or isStored[1], which in turn clears uf.libIsStored.
+			// Status 0 (a copy already exists) and 4 (just copied) are not reported. Failures on the
+			// two dlls clear isStored[0] or isStored[1], which in turn clears uf.libIsStored.
 			if ( status != 0 && status != 4)
 			{
 				// normally, message not required if 'copy already exists'
