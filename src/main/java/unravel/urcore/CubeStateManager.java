@@ -743,6 +743,8 @@ public class CubeStateManager {
 	public void cubeSolvedCheck() {
 		
 		cubeSet = setStateCheck();
+		// A cube moved out of the set state is no longer the one Set made.
+		if(!cubeSet) uf.isSetState = false;
 		// A solve counts only while the clock runs. Setting the state disables the clock, so the
 		// set cube is not reported as solved.
 		if(uf.etm.clkEnb == true && cubeSet == true) {

@@ -8,10 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Choice;
 import java.awt.Color;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -166,6 +168,29 @@ class DisplayTest
 		option("Enable marking for cubes from size 3 to computer and program dependent limit");
 		size(16);
 		assertFalse(uf.enbMarked);
+	}
+
+	/**
+	 * Cancel in Unravel Options leaves a cube moved after Set as it was.
+	 */
+	@Test
+	void optionsCancelKeepsMovedCube() throws Exception
+	{
+		size(3);
+		Ui.menu(ap, "Cube State");
+		Ui.click("Cube State", "Set state");
+		Ui.click("Cube State", "OK");
+		Ui.menu(ap, "Input");
+		JTextField tf = Ui.find(Ui.waitFor("Input Dialog"), JTextField.class, JTextField::isEditable);
+		Ui.onEdt(() -> tf.dispatchEvent(new KeyEvent(tf, KeyEvent.KEY_TYPED, 0, 0, 0, 'r')));
+		Ui.click("Input Dialog", "OK");
+		Ui.click("Input Dialog", "Exit");
+		Ui.click("Confirm message", "Yes");
+		assertFalse(uf.csm.setStateCheck());
+		Ui.menu(ap, "Unravel Options");
+		Ui.click("Unravel Options", "Cancel");
+		assertFalse(uf.csm.setStateCheck());
+		uf.needsave = false; // no save query for the next size
 	}
 
 	/**
