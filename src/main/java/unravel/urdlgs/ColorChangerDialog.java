@@ -592,6 +592,7 @@ public class ColorChangerDialog extends JDialog implements
     uf.enbMarked = oldFlags[6];
     uf.enbSpecial = oldFlags[7];
     uf.ut.copyCubeState(uf.ihold, uf.iface);
+    uf.canvas.repaint();
     setVisible(false);
     dispose();
   }

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Choice;
 import java.awt.Color;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -194,11 +197,28 @@ class DisplayTest
 	}
 
 	/**
-	 * A colour changed in the colour dialog is kept by OK and restored by Cancel.
+	 * The share of the front face in this colour, as the screen shows it.
+	 */
+	static double frontShare(int rgb) throws Exception
+	{
+		Thread.sleep(300);
+		Point p = uf.canvas.getLocationOnScreen();
+		BufferedImage img = new Robot().createScreenCapture(new Rectangle(p.x + ap.x[12] + ap.x[14], p.y + ap.y[15], ap.x[14], ap.y[14]));
+		int n = 0;
+		for (int i = 0; i < img.getWidth(); i++)
+			for (int j = 0; j < img.getHeight(); j++)
+				if ((img.getRGB(i, j) & 0xffffff) == rgb) n++;
+		return n / (double) (img.getWidth() * img.getHeight());
+	}
+
+	/**
+	 * A colour changed in the colour dialog is kept by OK and restored by Cancel, and the main
+	 * window then shows the cube of before the dialog in the colours kept.
 	 */
 	@Test
 	void coloursKeptByOkRestoredByCancel() throws Exception
 	{
+		Ui.onEdt(() -> uf.csm.setState());
 		int keep = ap.colset[4];
 		int[] colour = {0x123456, 0x654321};
 		String[] end = {"OK", "Cancel"};
@@ -217,6 +237,7 @@ class DisplayTest
 			assertEquals(colour[k], ap.colset[4]);
 			Ui.click("Set Application colours", end[k]);
 			assertEquals(0x123456, ap.colset[4], end[k]);
+			assertTrue(frontShare(0x123456) > 0.5, end[k]);
 		}
 		ap.colset[4] = keep;
 		uf.canvas.iu.matchArrayToColorset();
