@@ -476,8 +476,19 @@ public class UrvFrame extends JFrame implements ActionListener, MenuListener
 		return Math.min(UrvDefn.MAX_CUBSIZ, faceSize / (w + 1));
 	}
 
+	/**
+	 * Once the cube is set up, settings that put its size above the limit it is under (the
+	 * scrolled one while scrolling is allowed or in use) are changed as little as will admit it:
+	 * that limit is raised to the size, and the facelet width lowered only as far as it must be.
+	 */
 	public void getCubeSizeLimits()
 	{
+		int a = allowScroll || enbScroll ? 1 : 0;
+		if (cubeArraysSet && max[a] < ap.icubsz)
+		{
+			while (minElemWidth > 2 && sizeLimit(maxFaceSize[a], minElemWidth) < ap.icubsz) minElemWidth--;
+			max[a] = ap.icubsz;
+		}
 		for (int k = 0; k < 2; k++)
 		{
 			maxLim[k] = sizeLimit(maxFaceSize[k], minElemWidth);

@@ -243,17 +243,24 @@ class DisplayTest
 		uf.canvas.iu.matchArrayToColorset();
 	}
 
+	static java.util.List<javax.swing.JSpinner> settings() throws Exception
+	{
+		Ui.menu(ap, "Program Settings");
+		java.util.List<javax.swing.JSpinner> sp = new java.util.ArrayList<>();
+		Ui.find(Ui.waitFor("Program Settings"), javax.swing.JSpinner.class, x -> !sp.add(x));
+		return sp;
+	}
+
 	/**
 	 * Program Settings: a wider facelet lowers the spinner limits at once, Default restores the
-	 * default widths and Apply keeps them.
+	 * default widths and Apply keeps them. No to the Cube Size Limit Warning admits the current
+	 * size with the least change: the scrolled limit raised to it, the width lowered as far as it
+	 * must be.
 	 */
 	@Test
 	void programSettingsLimitsDefaultAndApply() throws Exception
 	{
-		Ui.menu(ap, "Program Settings");
-		java.awt.Window w = Ui.waitFor("Program Settings");
-		java.util.List<javax.swing.JSpinner> sp = new java.util.ArrayList<>();
-		Ui.find(w, javax.swing.JSpinner.class, x -> !sp.add(x));
+		java.util.List<javax.swing.JSpinner> sp = settings();
 		Ui.onEdt(() -> sp.get(2).setValue(5));
 		assertEquals(5, uf.minElemWidth);
 		assertEquals(uf.maxLim[0], ((javax.swing.SpinnerNumberModel) sp.get(0).getModel()).getMaximum());
@@ -263,5 +270,20 @@ class DisplayTest
 		Ui.click("Program Settings", "Apply");
 		assertEquals(2, uf.minElemWidth);
 		assertEquals(99, uf.maxLim[0]);
+
+		uf.allowScroll = true;
+		size(60);
+		java.util.List<javax.swing.JSpinner> sp2 = settings();
+		Ui.onEdt(() -> sp2.get(2).setValue(5));
+		Ui.click("Program Settings", "Apply");
+		Ui.click("Cube Size Limit Warning", "No");
+		java.util.List<javax.swing.JSpinner> sp3 = settings();
+		int w = (Integer) sp3.get(2).getValue();
+		assertTrue(w < 5 && uf.maxFaceSize[1] / (w + 1) >= 60 && uf.maxFaceSize[1] / (w + 2) < 60, "width " + w);
+		assertEquals(60, sp3.get(1).getValue());
+		Ui.click("Program Settings", "Default");
+		Ui.click("Program Settings", "Apply");
+		size(16);
+		uf.allowScroll = false;
 	}
 }
