@@ -1,8 +1,12 @@
 package unravel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +33,23 @@ class StartTest
 			int y = ap.y[13] + offsets[1][m] * ap.y[14] + ap.y[11] / 2;
 			assertEquals(ap.colset[faceOrder[m] + 2], img.getRGB(x, y) & 0xffffff, "face at " + m);
 		}
+		Ui.click("Select Mode of Program Operation", "Menu");
+	}
+
+	/**
+	 * An item index one past the last in urvstart.ini gives the program's out-of-range message,
+	 * and the program starts with the defaults.
+	 */
+	@Test
+	void outOfRangeIniIndexStartsWithDefaults() throws Exception
+	{
+		Path ini = Paths.get("unravel/urtext/urvstart.ini");
+		Files.createDirectories(ini.getParent());
+		Files.writeString(ini, Files.readString(Paths.get("../classes/unravel/urtext/urvstart.ini"))
+			.replace("* 28   16", "* 28   20") + "* 54 1 // one past the last item\n");
+		UrvApp ap = Ui.start(false);
+		assertTrue(Ui.errors.get(0).contains("An index [xx] in file <i>urvstart.ini</i> is<br>out of range"), Ui.errors.toString());
+		assertEquals(16, ap.icubsz);
 		Ui.click("Select Mode of Program Operation", "Menu");
 	}
 }

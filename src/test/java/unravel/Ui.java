@@ -44,10 +44,24 @@ public class Ui
 		ap.isApplet = false;
 		ap.ju = new JarUtilities(ap);
 		new Thread(ap::urvApplication).start();
-		click("Error Message", "OK"); // the Windows timer libraries are missing when run from classes
+		// Error messages on the way (the Windows timer libraries are missing when run from
+		// classes) are kept in errors and answered.
+		errors.clear();
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+			&& message("Select Mode of Program Operation") == null; Thread.sleep(50))
+		{
+			String m = message("Error Message");
+			if (m != null)
+			{
+				errors.add(m);
+				click("Error Message", "OK");
+			}
+		}
 		waitFor("Select Mode of Program Operation");
 		return ap;
 	}
+
+	public static final java.util.List<String> errors = new java.util.ArrayList<>();
 
 	/**
 	 * Starts the program and chooses Menu mode.

@@ -660,7 +660,7 @@ public class InitialisationManager
 				else
 				{
 					i = Integer.parseInt(s1);
-					if (i < 0 || i > iall) error = -2; // index out of range
+					if (i < 0 || i >= iall) error = -2; // index out of range
 				}
 
 
