@@ -108,6 +108,43 @@ class MacroTest
 	}
 
 	/**
+	 * The macro help of the default set for sizes 3 and 16, with macros expanded, shows each
+	 * macro line on a line of its own in the macro style, and none of the formatter's markers.
+	 */
+	@Test
+	void macroHelpShowsMacroLinesApart() throws Exception
+	{
+		uf.whichMacOption = 0;
+		for (String size : new String[] {"03", "16"})
+		{
+			Ui.cube(ap, Integer.parseInt(size), false, false);
+			load();
+			String title = "Macro help for urvcmd" + size + ".txt";
+			Ui.async(() -> { uf.hm.macroHelpHandler(); return null; });
+			Ui.click(title, "Expand Macros");
+			javax.swing.JList<?> list = Ui.find(Ui.waitFor(title), javax.swing.JList.class, x -> true);
+			Ui.onEdt(() -> list.setSelectedIndex(0));
+			javax.swing.text.StyledDocument doc = Ui.find(Ui.waitFor(title), javax.swing.JTextPane.class, x -> true).getStyledDocument();
+			String text = doc.getText(0, doc.getLength());
+			assertFalse(text.contains("//*") || text.contains("/*/"), text);
+			int macros = 0;
+			for (int i = 0, e; i < text.length(); i = e + 1)
+			{
+				e = text.indexOf('\n', i);
+				String line = text.substring(i, e < 0 ? e = text.length() : e);
+				if (line.matches("\\* \\S+ = \\S+"))
+				{
+					macros++;
+					assertEquals(new java.awt.Color(ap.colset[21]), javax.swing.text.StyleConstants.getForeground(doc.getCharacterElement(i).getAttributes()), line);
+				}
+				else assertFalse(line.matches(".*\\* \\S+ = .*"), line);
+			}
+			assertTrue(macros >= 5, text);
+			Ui.click(title, "Cancel");
+		}
+	}
+
+	/**
 	 * A user macro file with a bad line gives its Macro error message and the offer to edit; a
 	 * missing file is offered the default set, which is then saved.
 	 */
