@@ -108,6 +108,55 @@ class MacroTest
 	}
 
 	/**
+	 * On a set 3x3 each letter macro of the default set does what its help line says: it leaves
+	 * the lower layers alone and, of the top layer, moves or turns in place the corners and edges
+	 * that the line names.
+	 */
+	@Test
+	void letterMacrosDoWhatTheirLinesSay() throws Exception
+	{
+		Ui.cube(ap, 3, false, false);
+		uf.whichMacOption = 0;
+		load();
+		uf.setMacAvail();
+		// Up face places of the corners right of the front, right, back and left faces, then of
+		// their edges.
+		int[][] up = {{2, 2}, {0, 2}, {0, 0}, {2, 0}, {2, 1}, {1, 2}, {0, 1}, {1, 0}};
+		// macro: corners moved, corners turned in place, edges moved, edges turned in place
+		int[][] counts = {{3, 0, 0, 0}, {0, 3, 0, 0}, {2, 0, 2, 0}, {0, 0, 3, 0}, {0, 0, 4, 0}};
+		String[] macros = {"A", "C", "E", "G", "H"};
+		for (int m = 0; m < 5; m++)
+		{
+			Ui.onEdt(() -> uf.csm.setState());
+			int[][][] set = new int[6][3][3];
+			uf.ut.copyCubeState(uf.iface, set);
+			move(macros[m]);
+			for (int k = 0; k < 5; k++)
+				for (int j = k == 0 ? 0 : 1; j < 3; j++)
+					assertTrue(java.util.Arrays.equals(set[k][j], uf.iface[k][j]), macros[m] + " lower layers");
+			int[] count = new int[4];
+			for (int s = 1; s < 5; s++)
+				for (int e = 0; e < 2; e++)
+				{
+					int[][] f = e == 0 ? new int[][] {{s, 0, 2}, {s % 4 + 1, 0, 0}, {5, up[s - 1][0], up[s - 1][1]}}
+						: new int[][] {{s, 0, 1}, {5, up[s + 3][0], up[s + 3][1]}};
+					int[] was = new int[f.length], is = new int[f.length];
+					for (int i = 0; i < f.length; i++)
+					{
+						was[i] = set[f[i][0]][f[i][1]][f[i][2]];
+						is[i] = uf.iface[f[i][0]][f[i][1]][f[i][2]];
+					}
+					boolean changed = !java.util.Arrays.equals(was, is);
+					java.util.Arrays.sort(was);
+					java.util.Arrays.sort(is);
+					if (!java.util.Arrays.equals(was, is)) count[2 * e]++;
+					else if (changed) count[2 * e + 1]++;
+				}
+			assertEquals(java.util.Arrays.toString(counts[m]), java.util.Arrays.toString(count), macros[m]);
+		}
+	}
+
+	/**
 	 * The macro help of the default set for sizes 3 and 16, with macros expanded, shows each
 	 * macro line on a line of its own in the macro style, and none of the formatter's markers.
 	 */
