@@ -74,6 +74,17 @@ class MacroTest
 	}
 
 	/**
+	 * Loads the default set on a set cube of size n.
+	 */
+	void loadDefault(int n) throws Exception
+	{
+		Ui.cube(ap, n, false, false);
+		uf.whichMacOption = 0;
+		load();
+		uf.setMacAvail();
+	}
+
+	/**
 	 * After the default set is loaded on size 4, a letter macro and a numbered macro turn the cube
 	 * as their macro lines say, a "-" before a macro undoes it, and the macro help lists the
 	 * topics of the set.
@@ -81,10 +92,7 @@ class MacroTest
 	@Test
 	void macroAppliedEqualsItsExpansion() throws Exception
 	{
-		Ui.cube(ap, 4, false, false);
-		uf.whichMacOption = 0;
-		load();
-		uf.setMacAvail();
+		loadDefault(4);
 		assertTrue(uf.isMacAvail);
 		int[][][] expanded = new int[6][4][4];
 		for (String[] m : new String[][] {{"A", "-RF-RBBR-F-RBBRR"}, {"<23>", "#3B#2U-#3BU#3B-#2U-#3BUU"}})
@@ -100,11 +108,6 @@ class MacroTest
 		java.util.List<String> topics = new java.util.ArrayList<>();
 		for (StringBuffer t : uf.mhf.macTopics) topics.add(t.toString());
 		assertTrue(topics.containsAll(java.util.List.of("Corner macros", "Centre cubie macros", "Edge flip and swap")), topics.toString());
-		Ui.async(() -> { uf.hm.macroHelpHandler(); return null; });
-		Ui.click("Macro help for urvcmd04.txt", "Expand Macros");
-		javax.swing.JTextPane tp = Ui.find(Ui.waitFor("Macro help for urvcmd04.txt"), javax.swing.JTextPane.class, x -> true);
-		assertTrue(tp.getText().contains("* A = -RF-RBBR-F-RBBRR"), tp.getText());
-		Ui.click("Macro help for urvcmd04.txt", "Cancel");
 	}
 
 	/**
@@ -115,10 +118,7 @@ class MacroTest
 	@Test
 	void letterMacrosDoWhatTheirLinesSay() throws Exception
 	{
-		Ui.cube(ap, 3, false, false);
-		uf.whichMacOption = 0;
-		load();
-		uf.setMacAvail();
+		loadDefault(3);
 		// Up face places of the corners right of the front, right, back and left faces, then of
 		// their edges.
 		int[][] up = {{2, 2}, {0, 2}, {0, 0}, {2, 0}, {2, 1}, {1, 2}, {0, 1}, {1, 0}};
@@ -163,11 +163,9 @@ class MacroTest
 	@Test
 	void macroHelpShowsMacroLinesApart() throws Exception
 	{
-		uf.whichMacOption = 0;
 		for (String size : new String[] {"03", "16"})
 		{
-			Ui.cube(ap, Integer.parseInt(size), false, false);
-			load();
+			loadDefault(Integer.parseInt(size));
 			String title = "Macro help for urvcmd" + size + ".txt";
 			Ui.async(() -> { uf.hm.macroHelpHandler(); return null; });
 			Ui.click(title, "Expand Macros");
