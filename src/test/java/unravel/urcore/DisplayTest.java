@@ -279,7 +279,7 @@ class DisplayTest
 		Ui.click("Cube Size Limit Warning", "No");
 		java.util.List<javax.swing.JSpinner> sp3 = settings();
 		int w = (Integer) sp3.get(2).getValue();
-		assertTrue(w < 5 && uf.maxFaceSize[1] / (w + 1) >= 60 && uf.maxFaceSize[1] / (w + 2) < 60, "width " + w);
+		assertTrue(w < 5 && uf.sizeLimit(uf.maxFaceSize[1], w) >= 60 && uf.sizeLimit(uf.maxFaceSize[1], w + 1) < 60, "width " + w);
 		assertEquals(60, sp3.get(1).getValue());
 		Ui.click("Program Settings", "Default");
 		Ui.click("Program Settings", "Apply");
