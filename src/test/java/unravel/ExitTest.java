@@ -55,4 +55,23 @@ class ExitTest
 		assertFalse(next.uf.dispPic);
 		Ui.click("Select Mode of Program Operation", "Menu");
 	}
+
+	/**
+	 * Esc while a timeout splash shows closes the splash; once it has gone, Esc asks to exit again.
+	 */
+	@Test
+	void escAfterSplashAsksToExit() throws Exception
+	{
+		UrvApp ap = Ui.startMenu();
+		javax.swing.Action esc = ap.uf.getRootPane().getActionMap().get("key" + java.awt.event.KeyEvent.VK_ESCAPE);
+		EventQueue.invokeLater(() -> {
+			ap.uf.timerIsOn = true;
+			new unravel.urdlgs.TimeoutSplashDialog(ap.uf, "saveSplash.gif", "splash", 20000);
+		});
+		Ui.waitFor("Timeout 20.0 sec");
+		Ui.onEdt(() -> esc.actionPerformed(null));
+		assertFalse(ap.uf.tsd.isShowing());
+		EventQueue.invokeLater(() -> esc.actionPerformed(null));
+		Ui.click("Exit Query", "No");
+	}
 }

@@ -21,17 +21,17 @@ class CloseViaEscapeAction extends AbstractAction {
     }
 
     /**
-     * Kind and target are overwritten in the fields, so once a press finds the timer on, later
-     * presses also take case 3.
+     * Kind and target stay as constructed, so a press after the timer has stopped closes the frame
+     * again.
      */
     public void actionPerformed(ActionEvent e) {
         // While the timer is running, ESC closes the timer dialog instead of the frame
+        int k = kind;
         if (kind == 1 && ((UrvFrame) target).timerIsOn) {
-            kind = 3;
-            target = ((UrvFrame) target).tsd;
+            k = 3;
         }
 
-        switch (kind) {
+        switch (k) {
         // fromEsc is set before appExit so that call can see ESC started it.
         case 1:
             ((UrvFrame) target).fromEsc = true;
