@@ -109,12 +109,10 @@ public class WindowAction extends WindowAdapter {
 			// Elapsed time since focus went to another application. Both readings use the same
 			// hrtIsUsable choice.
 			time = etm.getSysTime(uf.hrtIsUsable) - etm.focusTime;
-			// A return within 1.0 leaves extActive set and the timer held, so a later focus gain
-			// still gets the chance to resume it.
-			if (time > 1.0) {
-				etm.extActive = false;
-				etm.timeUpdate(etm.thld, etm.tn, etm.th);
-			}
+			// The hold is always released. A return within 1.0 was only momentary, so its interval
+			// is counted to the held category; a longer absence is dropped.
+			etm.extActive = false;
+			etm.timeUpdate(etm.thld, time > 1.0 ? etm.tn : etm.th, etm.th);
 		}
 	}
 

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import unravel.Ui;
 import unravel.UrvApp;
 import unravel.urcore.UrvFrame;
+import unravel.urcore.WindowAction;
 
 /**
  * Playing a cube through the program's own classes: start states, move sequences, state files,
@@ -181,6 +184,28 @@ class CubePlayTest
 		etm.timeOffsetZero();
 		etm.timeCode(false);
 		for (int i = 0; i < 4; i++) assertEquals(t[i], etm.toffset[i], 0.0011);
+		etm.clkEnb = false;
+	}
+
+	/**
+	 * A moment in another program holds the running clock only while it lasts: once the frame has
+	 * the focus again, the clock runs on.
+	 */
+	@Test
+	void clockRunsOnAfterMomentaryFocusLoss() throws Exception
+	{
+		ElapsedTimeManager etm = uf.etm;
+		etm.timeFromRand();
+		etm.timeUpdate(etm.thld, etm.tn, 0);
+		Ui.onEdt(() -> {
+			for (WindowFocusListener l : uf.getWindowFocusListeners())
+				if (l instanceof WindowAction)
+				{
+					l.windowLostFocus(new WindowEvent(uf, WindowEvent.WINDOW_LOST_FOCUS, null));
+					l.windowGainedFocus(new WindowEvent(uf, WindowEvent.WINDOW_GAINED_FOCUS, null));
+				}
+		});
+		assertEquals(0, etm.tn);
 		etm.clkEnb = false;
 	}
 
