@@ -447,7 +447,8 @@ implements ActionListener,ChangeListener {
 					//o set to default maximum
 					value[2]=2;
 					value[3]=8;
-					value[4]=1;
+					value[4]=6;
+					value[5]=1;
 					// getSizeLimit reads this field, so it is set before the loop below.
 					minElemWidth=value[2];
 					for (j=0;j<2;j++) {
@@ -456,9 +457,9 @@ implements ActionListener,ChangeListener {
 						snm[j].setMaximum(i);
 					}
 					// Setting a model value fires stateChanged through the spinner. The frame's
-					// maxima and minimum width are updated through the listener as each value is
-					// set.
-					for (int i1=0;i1<4;i1++) {
+					// maxima, widths and corner extension are updated through the listener as each
+					// value is set; the macro origin is taken by Apply.
+					for (int i1=0;i1<6;i1++) {
 						snm[i1].setValue(value[i1]);
 						sp[i1].setModel(snm[i1]);
 					}
@@ -615,8 +616,8 @@ implements ActionListener,ChangeListener {
 		uf.max[0]=max[0];
 		uf.max[1]=max[1];
 		uf.minElemWidth=minElemWidth;
-		// Compared before the restore below overwrites the frame's value.
-		if (uf.minMarkElemWidth!=minMarkElemWidth)
+		// Compared before the restore below overwrites the frame's values.
+		if (uf.minMarkElemWidth!=minMarkElemWidth||uf.cnrExtn!=cnrExtn)
 			markChange=true;
 		uf.minMarkElemWidth=minMarkElemWidth;
 		uf.cnrExtn=cnrExtn;

@@ -253,7 +253,7 @@ class DisplayTest
 
 	/**
 	 * Program Settings: a wider facelet lowers the spinner limits at once, Default restores the
-	 * default widths and Apply keeps them. No to the Cube Size Limit Warning admits the current
+	 * default widths, corner extension and macro origin, and Apply keeps them. No to the Cube Size Limit Warning admits the current
 	 * size with the least change: the scrolled limit raised to it, the width lowered as far as it
 	 * must be.
 	 */
@@ -265,10 +265,18 @@ class DisplayTest
 		assertEquals(5, uf.minElemWidth);
 		assertEquals(uf.maxLim[0], ((javax.swing.SpinnerNumberModel) sp.get(0).getModel()).getMaximum());
 		assertTrue(uf.maxLim[0] < 99);
+		Ui.onEdt(() -> {
+			sp.get(4).setValue(2);
+			sp.get(5).setValue(0);
+		});
 		Ui.click("Program Settings", "Default");
 		assertEquals(2, sp.get(2).getValue());
+		assertEquals(6, sp.get(4).getValue());
+		assertEquals(1, sp.get(5).getValue());
 		Ui.click("Program Settings", "Apply");
 		assertEquals(2, uf.minElemWidth);
+		assertEquals(6, uf.cnrExtn);
+		assertEquals(1, uf.numMacroOrigin);
 		assertEquals(99, uf.maxLim[0]);
 
 		uf.allowScroll = true;
@@ -285,5 +293,26 @@ class DisplayTest
 		Ui.click("Program Settings", "Apply");
 		size(16);
 		uf.allowScroll = false;
+	}
+
+	/**
+	 * Cancel in Program Settings after a change of the corner extension alone gives back the
+	 * marking that the change had disallowed for the current size.
+	 */
+	@Test
+	void programSettingsCancelRestoresMarking() throws Exception
+	{
+		uf.allowMarked = true;
+		size(uf.sizeLimit(uf.maxFaceSize[0], uf.minMarkElemWidth - 2) + 1);
+		assertTrue(uf.enbMarked);
+		java.util.List<javax.swing.JSpinner> sp = settings();
+		java.awt.EventQueue.invokeLater(() -> sp.get(4).setValue(2));
+		Ui.click("Cube Size Limit Warning", "OK");
+		assertFalse(uf.enbMarked);
+		Ui.click("Program Settings", "Cancel");
+		assertEquals(6, uf.cnrExtn);
+		assertTrue(uf.enbMarked);
+		uf.allowMarked = false;
+		size(16);
 	}
 }
