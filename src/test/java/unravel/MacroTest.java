@@ -48,7 +48,7 @@ class MacroTest
 
 	/**
 	 * The default macro text decodes without error for every size from 2 to 20, plain and
-	 * marked, and for the special simulation.
+	 * marked, and for the special simulation; the edge text names the last inner layer.
 	 */
 	@Test
 	void defaultMacrosDecodeForAllSizes() throws Exception
@@ -59,6 +59,8 @@ class MacroTest
 			if (n > 2) assertFalse(decode(n, true, false));
 			if (n % 2 == 0 && n >= 4) assertFalse(decode(n, true, true));
 		}
+		assertFalse(decode(21, false, false));
+		assertTrue(uf.macFile.toString().contains("layers 2 to 20 are"), uf.macFile.toString());
 	}
 
 	void move(String seq) throws Exception
@@ -113,7 +115,7 @@ class MacroTest
 	/**
 	 * On a set 3x3 each letter macro of the default set does what its help line says: it leaves
 	 * the lower layers alone and, of the top layer, moves or turns in place the corners and edges
-	 * that the line names.
+	 * that the line names. A numbered macro of the set's range that it leaves out is undefined.
 	 */
 	@Test
 	void letterMacrosDoWhatTheirLinesSay() throws Exception
@@ -154,6 +156,7 @@ class MacroTest
 				}
 			assertEquals(java.util.Arrays.toString(counts[m]), java.util.Arrays.toString(count), macros[m]);
 		}
+		assertEquals(3, Ui.move(ap, "<22>"));
 	}
 
 	/**
@@ -189,11 +192,22 @@ class MacroTest
 			assertTrue(macros >= 5, text);
 			Ui.click(title, "Cancel");
 		}
+		uf.macFile.append("\n\\*\\ Table\nA table:\n\n//*\n  <11>  <12>\n/*/\nProse after the table.\n");
+		uf.mhf.getMacHlpTxt();
+		Ui.async(() -> { uf.hm.macroHelpHandler(); return null; });
+		String title = "Macro help for urvcmd16.txt";
+		javax.swing.JList<?> list = Ui.find(Ui.waitFor(title), javax.swing.JList.class, x -> true);
+		Ui.onEdt(() -> list.setSelectedIndex(list.getModel().getSize() - 1));
+		javax.swing.text.StyledDocument doc = Ui.find(Ui.waitFor(title), javax.swing.JTextPane.class, x -> true).getStyledDocument();
+		String text = doc.getText(0, doc.getLength());
+		java.util.function.IntFunction<Object> font = i -> javax.swing.text.StyleConstants.getFontFamily(doc.getCharacterElement(i).getAttributes());
+		assertFalse(font.apply(text.indexOf("<11>")).equals(font.apply(text.indexOf("Prose"))), text);
+		Ui.click(title, "Cancel");
 	}
 
 	/**
-	 * A user macro file with a bad line gives its Macro error message and the offer to edit; a
-	 * missing file is offered the default set, which is then saved.
+	 * A user macro file with a bad line, or one longer than the line buffer, gives its Macro error
+	 * message and the offer to edit; a missing file is offered the default set, which is then saved.
 	 */
 	@Test
 	void userMacroFiles() throws Exception
@@ -213,6 +227,14 @@ class MacroTest
 		f = Ui.async(() -> { uf.mac.loadMacros(); return null; });
 		Ui.waitFor("Macro error message");
 		assertTrue(Ui.message("Macro error message").contains("Illegal command sequence for macro \"G\""), Ui.message("Macro error message"));
+		Ui.click("Macro error message", "OK");
+		Ui.click("Edit Confirm Dialog", "No");
+		Ui.click("Macro load error message", "OK");
+		f.get(15, TimeUnit.SECONDS);
+		java.nio.file.Files.writeString(java.nio.file.Paths.get("unravel/urtext/urvcmd03.txt"), text + "* X = " + "RU-R-U".repeat(22) + "\n");
+		f = Ui.async(() -> { uf.mac.loadMacros(); return null; });
+		Ui.waitFor("Macro error message");
+		assertTrue(Ui.message("Macro error message").contains("\"X\""), Ui.message("Macro error message"));
 		Ui.click("Macro error message", "OK");
 		Ui.click("Edit Confirm Dialog", "No");
 		Ui.click("Macro load error message", "OK");

@@ -165,8 +165,8 @@ public class MacroDecoder {
     n = uf.ap.icubsz;                                // puzzle size
     even = n % 2 == 0 ? true : false;
     
-    int size = n < 4 ?
-      22
+    int size = n < 4 ?                               // 18 letter macros, then <rc> up to <22>
+      27
         :  18 + n * n;
     
     uf.macroArray = new int[size][64];
@@ -280,7 +280,7 @@ public class MacroDecoder {
 
         str = str.toUpperCase();
         
-        for (i = 0; i < j && i < h; i++) {
+        for (i = 0; i < j && i < h - 1; i++) {   // a longer line is cut, leaving room for the 0
           chinp[i] = str.charAt(i);
         }
       

@@ -884,7 +884,7 @@ public void edgeCubeText(int n, StringBuffer out) {
 		if ((k = (n-1)/10) == 0) {textParts[i].setCharAt(3, (char)('0'+n-1));
 		textParts[i].deleteCharAt(4);} else {
 		textParts[i].setCharAt(3, (char)('0'+k));	
-		textParts[i].setCharAt(4, (char)('0'+n-11));}}
+		textParts[i].setCharAt(4, (char)('0'+(n-1)%10));}}
 	for (int j = 0; j < textParts[i].length(); j++) 
 		out.append(textParts[i].charAt(j));
 	}	

@@ -338,7 +338,9 @@ public class MacroHelpFormatter {
 					}
 					break;
 				case( 2 ):
-					boolean endMonoText = true;
+					// The end marker closes the verbatim block: blank lines still join it, and
+					// the next text line starts a new element.
+					endElement = true;
 					styleNo = 2;
 					break;
 				case( 3 ):
