@@ -17,7 +17,8 @@ class RunModesTest
 {
 	/**
 	 * Files are copied out of the program's resources into the base folder once; a later start
-	 * keeps the user's copy.
+	 * keeps the user's copy. Where the folder for the copies cannot be made, the failure of the
+	 * one file tried is reported once.
 	 */
 	@Test
 	void copiesTextFilesOnceAndKeepsUserCopy() throws Exception
@@ -34,6 +35,19 @@ class RunModesTest
 		assertEquals(4, ap.ju.doTextFile(ap, ap.uf, "unravel", "auxiliary", "unravel", "", "Note.txt"));
 		assertTrue(Files.exists(base.resolve("unravel/Note.txt")));
 		assertEquals(2, ap.ju.doTextFile(ap, ap.uf, "unravel", "auxiliary", "", "", "Readme.htm"));
+		Path blocked = Files.createTempDirectory("UrvbaseJ");
+		Files.createFile(blocked.resolve("unravel"));
+		ap.ju.base = blocked + "/";
+		java.util.concurrent.Future<?> f = Ui.async(() -> { ap.uf.im.copyOtherFilesIfReqd(); return null; });
+		int warnings = 0;
+		for (; !f.isDone(); Thread.sleep(30))
+			if (Ui.message("Warning Message") != null)
+			{
+				warnings++;
+				Ui.click("Warning Message", "OK");
+			}
+		assertEquals(1, warnings);
+		assertTrue(ap.uf.libIsStored);
 	}
 
 	/**

@@ -52,4 +52,19 @@ class StartTest
 		assertEquals(16, ap.icubsz);
 		Ui.click("Select Mode of Program Operation", "Menu");
 	}
+
+	/**
+	 * A short hand-edited line such as "* 28 20" is read as the lines the program writes.
+	 */
+	@Test
+	void shortIniLineIsRead() throws Exception
+	{
+		Path ini = Paths.get("unravel/urtext/urvstart.ini");
+		Files.createDirectories(ini.getParent());
+		Files.writeString(ini, Files.readString(Paths.get("../classes/unravel/urtext/urvstart.ini"))
+			.replace("* 28   16   //  Numeric   Cube size shown at start-up (default 16)", "* 28 20"));
+		UrvApp ap = Ui.start(false);
+		assertEquals(20, ap.icubsz);
+		Ui.click("Select Mode of Program Operation", "Menu");
+	}
 }

@@ -338,6 +338,8 @@ public class InitialisationManager
 
 		for (i=0; i<nf; i++)
 		{
+			// A skipped file keeps status 0, so an earlier file's failure is not reported again.
+			status = 0;
 			if (enb[i])
 			{
 				// The last five entries (gif, class, ico and both dlls) are copied as bytes and
@@ -646,6 +648,8 @@ public class InitialisationManager
 			if (s.length() > 0 && s.charAt(0) == '*') // check for line startup
 			{
 				isHex = false;
+				// A short hand-edited line is padded with blanks to the end of the value columns.
+				s = String.format("%-16s", s);
 
 				// The index must sit in columns 2 and 3 of a line starting with '*'.
 				// generateIniFile writes two-digit indices, e.g. "* 05" and "* 28", so files it
@@ -823,7 +827,8 @@ public class InitialisationManager
 		int i;
 		char c;
 
-		invalid = false;
+		// An empty s1 holds no number, so it counts as non-numeric.
+		invalid = s1.length() == 0;
 		i = 0;
 
 		while (i<s1.length() && !invalid)
