@@ -371,6 +371,7 @@ public class CacheExtractor
     catch (FileNotFoundException ex) 
     { System.out.println("File \"" + cacheApFile + "\" not found.");
       ok = false;
+      try { if (in != null) in.close(); } catch (IOException e) {}
     }
 
     // copy the file byte by byte
@@ -389,6 +390,8 @@ public class CacheExtractor
       catch (IOException ex)
       { ok = false;
         System.out.println("Error in copying file \"" + dirFile + "\".");
+        try { in.close(); } catch (IOException e) {}
+        try { out.close(); } catch (IOException e) {}
       }
     }
     return ok;

@@ -492,7 +492,7 @@ public int macNumConvert(int[] bbyt, int offset, int nch, int rowmax, int colmax
 			if (b > '9') {
 				if (nch == 2) {
 					if (b < 'A' || b > 'F') {
-						numeric = true;
+						numeric = false;
 					}
 				}
 				else {

@@ -84,7 +84,8 @@ public class CubeStateManager {
 				uf.etm.timeFromRand();
 				// Ask until the user accepts or closes the query.
 				uf.randomQueryActive = true;
-				// Any answer other than Yes or closing the box shows the same query again.
+				// Any answer other than Yes or closing the box scrambles the cube further and asks
+				// again.
 				while(true) {
 					switch(uf.mm.anyMessageHandler(uf.hi1 + 
 						"Is cube sufficiently scrambled ?" + uf.ho1, 
@@ -94,6 +95,7 @@ public class CubeStateManager {
 						case JOptionPane.CLOSED_OPTION:
 							break;
 						default:
+							doRandom();
 							continue;
 					}
 					break;

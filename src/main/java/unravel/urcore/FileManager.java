@@ -118,6 +118,7 @@ public class FileManager
 				"\"." + UrvFrame.ho1, "Error message", 0, -1, uf.mm.rbx, uf.mm.rby);
 			errorStatus += 02;
 			fileSuccess = false;
+			try { in.close(); } catch(IOException x) {}
 		}
 	}
 	}
@@ -162,6 +163,7 @@ public class FileManager
 						UrvFrame.ho1, "Error message", 0, -1, uf.mm.rbx, uf.mm.rby);
 				errorStatus += 8;
 				fileSuccess = false;
+				try { out.close(); } catch(IOException x) {}
 			}	
 		}
 	}

@@ -667,7 +667,7 @@ public class ColorChangerDialog extends JDialog implements
     else {
       radioButtons[1].setSelected(newStatus[1]);
       tfpn[1].setText("");
-      tfpn[1].setBackground(new Color(hold));
+      tfpn[1].setBackground(new Color(newColorValue));
     }
     itemChangeHandler(false);
   }
@@ -694,7 +694,8 @@ public class ColorChangerDialog extends JDialog implements
       uf.ap.colset[i] = prevColset[i];
     }
     updateAllCubieFaceColorsIfApplicable();
-    itemChangeHandler(false);
+    // A true argument refreshes the Prev and New panels to the colours now in force.
+    itemChangeHandler(true);
     uf.canvas.repaint();
   }
 

@@ -37,7 +37,7 @@ public class PermutationCycleLengthDialog extends JDialog	implements ActionListe
 	private Counter counter;
 	int status = 0;
 	long cycleCount = 0;
-	boolean allowCount = true;
+	volatile boolean allowCount = true;
 	boolean countFinished = false;
 	
 	public JButton[] buttons = new JButton[5];
@@ -199,6 +199,8 @@ public void actionPerformed (ActionEvent e) {
 				break;
 			case 1:																// stop
 				allowCount = false;
+				// The worker ends its current step before a new Start can begin another.
+				try { counter.get(); } catch (Exception ex) {}
 				buttons[0].setEnabled(true);
 				buttons[1].setEnabled(false);
 				uf.canvas.repaint();
