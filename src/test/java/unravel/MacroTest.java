@@ -223,18 +223,20 @@ class MacroTest
 		f.get(15, TimeUnit.SECONDS);
 		String text = Ui.read("urvcmd03.txt");
 		assertTrue(text.contains("* G = RRUF-BRR-FBURR"));
-		java.nio.file.Files.writeString(java.nio.file.Paths.get("unravel/urtext/urvcmd03.txt"), text.replace("* G = RRUF", "* G = RRUF-"));
-		f = Ui.async(() -> { uf.mac.loadMacros(); return null; });
+		loadFails(text.replace("* G = RRUF", "* G = RRUF-"), "Illegal command sequence for macro \"G\"");
+		loadFails(text + "* X = " + "RU-R-U".repeat(22) + "\n", "\"X\"");
+	}
+
+	/**
+	 * Loads this text as the user macro file of size 3, and answers the error message, which
+	 * must hold the part given, and the offers that follow it.
+	 */
+	void loadFails(String text, String part) throws Exception
+	{
+		java.nio.file.Files.writeString(java.nio.file.Paths.get("unravel/urtext/urvcmd03.txt"), text);
+		Future<?> f = Ui.async(() -> { uf.mac.loadMacros(); return null; });
 		Ui.waitFor("Macro error message");
-		assertTrue(Ui.message("Macro error message").contains("Illegal command sequence for macro \"G\""), Ui.message("Macro error message"));
-		Ui.click("Macro error message", "OK");
-		Ui.click("Edit Confirm Dialog", "No");
-		Ui.click("Macro load error message", "OK");
-		f.get(15, TimeUnit.SECONDS);
-		java.nio.file.Files.writeString(java.nio.file.Paths.get("unravel/urtext/urvcmd03.txt"), text + "* X = " + "RU-R-U".repeat(22) + "\n");
-		f = Ui.async(() -> { uf.mac.loadMacros(); return null; });
-		Ui.waitFor("Macro error message");
-		assertTrue(Ui.message("Macro error message").contains("\"X\""), Ui.message("Macro error message"));
+		assertTrue(Ui.message("Macro error message").contains(part), Ui.message("Macro error message"));
 		Ui.click("Macro error message", "OK");
 		Ui.click("Edit Confirm Dialog", "No");
 		Ui.click("Macro load error message", "OK");
