@@ -43,11 +43,7 @@ class StartTest
 	@Test
 	void outOfRangeIniIndexStartsWithDefaults() throws Exception
 	{
-		Path ini = Paths.get("unravel/urtext/urvstart.ini");
-		Files.createDirectories(ini.getParent());
-		Files.writeString(ini, Files.readString(Paths.get("../classes/unravel/urtext/urvstart.ini"))
-			.replace("* 28   16", "* 28   20") + "* 54 1 // one past the last item\n");
-		UrvApp ap = Ui.start(false);
+		UrvApp ap = startWithIni(t -> t.replace("* 28   16", "* 28   20") + "* 54 1 // one past the last item\n");
 		assertTrue(Ui.errors.get(0).contains("An index [xx] in file <i>urvstart.ini</i> is<br>out of range"), Ui.errors.toString());
 		assertEquals(16, ap.icubsz);
 		Ui.click("Select Mode of Program Operation", "Menu");
@@ -59,12 +55,20 @@ class StartTest
 	@Test
 	void shortIniLineIsRead() throws Exception
 	{
-		Path ini = Paths.get("unravel/urtext/urvstart.ini");
-		Files.createDirectories(ini.getParent());
-		Files.writeString(ini, Files.readString(Paths.get("../classes/unravel/urtext/urvstart.ini"))
-			.replace("* 28   16   //  Numeric   Cube size shown at start-up (default 16)", "* 28 20"));
-		UrvApp ap = Ui.start(false);
+		UrvApp ap = startWithIni(t -> t.replace("* 28   16   //  Numeric   Cube size shown at start-up (default 16)", "* 28 20"));
 		assertEquals(20, ap.icubsz);
 		Ui.click("Select Mode of Program Operation", "Menu");
+	}
+
+	/**
+	 * Writes the build's urvstart.ini, changed by edit, to the base folder and starts the program
+	 * on it.
+	 */
+	static UrvApp startWithIni(java.util.function.UnaryOperator<String> edit) throws Exception
+	{
+		Path ini = Paths.get("unravel/urtext/urvstart.ini");
+		Files.createDirectories(ini.getParent());
+		Files.writeString(ini, edit.apply(Files.readString(Paths.get("../classes/unravel/urtext/urvstart.ini"))));
+		return Ui.start(false);
 	}
 }
