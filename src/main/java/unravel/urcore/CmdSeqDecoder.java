@@ -1,5 +1,7 @@
 package unravel.urcore;
 
+import javax.swing.JOptionPane;
+
 import unravel.UrvApp;
 import unravel.urdlgs.InputDialog;
 
@@ -60,9 +62,9 @@ public int cmdSeqHandler(String cur, int[] bufb, InputDialog id){
 		errMsg = errMsg + "<br><br>" + ss + " ?";
 		
 		id.buttons[0].transferFocusUpCycle();  //move btn focus off "Close" button
-		int response = uf.mm.anyMessageHandler(uf.hi1 + errMsg + uf.ho1, "Command Sequence Error", 3, 0, uf.mm.fmx, uf.mm.fmy);
+		int response = uf.mm.anyMessageHandler(uf.hi1 + errMsg + uf.ho1, "Command Sequence Error", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, uf.mm.fmx, uf.mm.fmy);
 
-		if(response == 1)
+		if(response == JOptionPane.NO_OPTION)
 			uf.error = true;
 		else{
 			uf.error = false;

@@ -89,7 +89,7 @@ public class CubeStateManager {
 				while(true) {
 					switch(uf.mm.anyMessageHandler(uf.hi1 + 
 						"Is cube sufficiently scrambled ?" + uf.ho1, 
-						"Scrambled State Query", JOptionPane.QUESTION_MESSAGE, 0,
+						"Scrambled State Query", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION,
 						uf.mm.rbx, uf.mm.rby)) {
 						case JOptionPane.YES_OPTION:
 						case JOptionPane.CLOSED_OPTION:
@@ -696,7 +696,7 @@ public class CubeStateManager {
 				uf.hi1 + "File <i>" + filename + "</i> was successfully retrieved<br>" + 
 				"but its contents are not valid." + uf.ho1, 
 				"Cube State File Retrieval Error", 
-				JOptionPane.ERROR_MESSAGE, -1, 
+				JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, 
 				uf.mm.rbx, uf.mm.rby);
 		}
 		return error;
@@ -953,7 +953,7 @@ public class CubeStateManager {
 		if(ap.isApplet || !uf.etm.solveTimeLogged) s = s1;
 		else s = s2;
 		uf.mm.anyMessageHandler(uf.hi1 + s + uf.ho1, 
-			"Warning Message", JOptionPane.WARNING_MESSAGE, -1, 
+			"Warning Message", JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION, 
 			uf.mm.rbx, uf.mm.rby);
 		cubeSolved = false;
 		// The timer is cancelled here only when blinking is enabled.

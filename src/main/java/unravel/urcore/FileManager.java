@@ -87,7 +87,7 @@ public class FileManager
 			catch(IOException e)
 			{
 				if((messageEnb & 01) == 01) uf.mm.anyMessageHandler(UrvFrame.hi1 + "Error in opening file \"" +fileName+
-						"\"." + UrvFrame.ho1, "Error message", 0, -1, uf.mm.rbx, uf.mm.rby);
+						"\"." + UrvFrame.ho1, "Error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.rbx, uf.mm.rby);
 				errorStatus++;
 				fileSuccess = false;
 			}
@@ -115,7 +115,7 @@ public class FileManager
 		catch(IOException e)
 		{
 			if((messageEnb &02) == 02) uf.mm.anyMessageHandler(UrvFrame.hi1 + "Error in reading file \"" +fileName+
-				"\"." + UrvFrame.ho1, "Error message", 0, -1, uf.mm.rbx, uf.mm.rby);
+				"\"." + UrvFrame.ho1, "Error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.rbx, uf.mm.rby);
 			errorStatus += 02;
 			fileSuccess = false;
 			try { in.close(); } catch(IOException x) {}
@@ -141,7 +141,7 @@ public class FileManager
 			{
 				if((messageEnb &04) == 04) uf.mm.anyMessageHandler(UrvFrame.hi1 + "Error in opening file \"" +fileName+
 							"\" for writing.<br>Check that file has has not been set \"read only\"."
-							+ UrvFrame.ho1, "Error message", 0, -1, uf.mm.rbx, uf.mm.rby);
+							+ UrvFrame.ho1, "Error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.rbx, uf.mm.rby);
 				errorStatus += 04;
 				fileSuccess = false;
 			}
@@ -160,7 +160,7 @@ public class FileManager
 			catch(IOException e)
 			{
 				if((messageEnb &8) == 8) uf.mm.anyMessageHandler(UrvFrame.hi1 + "Error in saving file: " +fileName+
-						UrvFrame.ho1, "Error message", 0, -1, uf.mm.rbx, uf.mm.rby);
+						UrvFrame.ho1, "Error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.rbx, uf.mm.rby);
 				errorStatus += 8;
 				fileSuccess = false;
 				try { out.close(); } catch(IOException x) {}
@@ -194,7 +194,7 @@ public class FileManager
 				{
 					if((messageEnb & 16) == 16) uf.mm.anyMessageHandler(UrvFrame.hi1 + "The length of file \" " +fileName+
 							"\" exceeds specified<br>limit.  Loading this file has therefore been aborted."
-							+ UrvFrame.ho1, "Error message", 0, -1, uf.mm.rbx, uf.mm.rby);
+							+ UrvFrame.ho1, "Error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.rbx, uf.mm.rby);
 					errorStatus += 16;
 				}
 			}
@@ -203,7 +203,7 @@ public class FileManager
 		{
 			if((messageEnb & 32) == 32) uf.mm.anyMessageHandler(UrvFrame.hi1 + "Opening file \" " +fileName
 					+"\" was not successful." + UrvFrame.ho1, "File open message", 
-					JOptionPane.INFORMATION_MESSAGE, -1, uf.mm.rbx, uf.mm.rby);
+					JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.rbx, uf.mm.rby);
 			errorStatus += 32;
 		}
 	}
@@ -218,8 +218,8 @@ public class FileManager
 					int response = uf.mm.anyMessageHandler(UrvFrame.hi1 + "The \"urtext\" sub-directory " +
 							"was not found. Do<br>you wish to open file dialog to search for it?"
 							+ UrvFrame.ho1, "Specified directory not found",
-							JOptionPane.QUESTION_MESSAGE, 0, uf.mm.rbx, uf.mm.rby);
-					if(response == 0) openFileDialog(fileName, mode);
+							JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, uf.mm.rbx, uf.mm.rby);
+					if(response == JOptionPane.YES_OPTION) openFileDialog(fileName, mode);
 			}
 			// in case user has disabled messages                                                       
 			if(!fileSuccess) errorStatus += 64;

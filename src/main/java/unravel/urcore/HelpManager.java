@@ -45,7 +45,7 @@ public class HelpManager
 		catch (Exception e)
 		{
 			uf.mm.anyMessageHandler(UrvFrame.hi1 + "General help could not be opened." + UrvFrame.ho1,
-				"Error message", JOptionPane.ERROR_MESSAGE, -1, uf.mm.rbx, uf.mm.rby);
+				"Error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.rbx, uf.mm.rby);
 		}
 	}
 

@@ -335,7 +335,7 @@ public class UrvFrame extends JFrame implements ActionListener, MenuListener
 	{
 		if (needsave && mm.anyMessageHandler(hi1 + "The cube state has changed since it was last saved.<br>"
 			+ "Do you wish to save it?" + ho1, "Save Query", JOptionPane.QUESTION_MESSAGE,
-			JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby) == 0)
+			JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby) == JOptionPane.YES_OPTION)
 			csm.makeStateFileAndSave();
 		needsave = false;
 	}
@@ -348,7 +348,7 @@ public class UrvFrame extends JFrame implements ActionListener, MenuListener
 		boolean esc = fromEsc;
 		fromEsc = false;
 		if (esc && mm.anyMessageHandler(hi1 + "Do you wish to exit the application?" + ho1, "Exit Query",
-			JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby) != 0) return;
+			JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby) != JOptionPane.YES_OPTION) return;
 		querySave();
 		if (!ap.isApplet) im.exitIniSave();
 		activateWaitCursor(0);

@@ -95,7 +95,7 @@ public class AutoMenuDialog extends JDialog implements ActionListener {
 			case 0: uf.autoEnb = true; uf.toolList[0].setSelected(true); break;
 			case 1: uf.autoEnb = false; uf.toolList[0].setSelected(false); break;
 			case 2:
-				mm.anyMessageHandler(uf.hi1 + helpStr + uf.ho1, "Help message for program mode selection", -1, -1,
+				mm.anyMessageHandler(uf.hi1 + helpStr + uf.ho1, "Help message for program mode selection", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION,
 									 uf.mm.fmx, uf.mm.fmy); break;
 		}
 		// Help (index 2) only shows a message and keeps the dialog open so the user can still
@@ -109,7 +109,7 @@ public class AutoMenuDialog extends JDialog implements ActionListener {
 	public void closeDialog() {
 		MessageManager mm = uf.mm;
 		mm.anyMessageHandler(uf.hi1+"Default auto mode will be selected."+uf.ho1, "Information message",
-							 JOptionPane.INFORMATION_MESSAGE, -1, uf.mm.rbx, uf.mm.rby);
+							 JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.rbx, uf.mm.rby);
 		uf.autoEnb = true; uf.toolList[0].setSelected(true); exitDialog();
 	}
 

@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
@@ -156,7 +157,7 @@ public class ColorChangerDialog extends JDialog implements
                             "can change to a <i>Set</i> state if they wish. On exit from<br>" +
                             "the dialog the cube is always returned to its state<br>" +
                             "on entry.",
-                    "Information message", 1, -1, uf.mm.rbx, uf.mm.rby);
+                    "Information message", JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.rbx, uf.mm.rby);
   }
 
   /**

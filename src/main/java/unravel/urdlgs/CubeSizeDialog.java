@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import unravel.UrvApp;
@@ -275,11 +276,11 @@ public class CubeSizeDialog extends JDialog implements ActionListener, ItemListe
 			uf.ho1;
 
 		int response = mm.anyMessageHandler(q, "Special Centre Cubie Query Dialog",
-			3, 0, mm.rbx, mm.rby);
+			JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby);
 
-		// A response of 0 is taken as acceptance. Any other response leaves the odd size and the
+		// Yes is taken as acceptance. Any other response leaves the odd size and the
 		// cleared flag as they are.
-		if (response == 0)
+		if (response == JOptionPane.YES_OPTION)
 		{
 			uf.enbSpecial = true;				// Enable the one size up simulation
 			// The odd size becomes the next even size. For example, 5 becomes 6, and the cube is

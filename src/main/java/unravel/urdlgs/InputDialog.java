@@ -327,7 +327,7 @@ public class InputDialog extends JDialog
 		i = uf.mm.anyMessageHandler(UrvFrame.hi1 +
 				s1 + "Continue with exit ?" +UrvFrame.ho1, "Confirm message", JOptionPane.QUESTION_MESSAGE, 
 				JOptionPane.YES_NO_OPTION, uf.mm.rbx, uf.mm.rby); 
-		if (i == 0) {
+		if (i == JOptionPane.YES_OPTION) {
 			cancelDialog();   /// Exit
 		}
 		else {

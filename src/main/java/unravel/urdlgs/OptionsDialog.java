@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -509,7 +510,7 @@ Cancel    allowScroll           dispPic        dispTime       enbBlink        up
         uf.mm.anyMessageHandler(UrvFrame.hi1+"Selecting this item does not implement the change.<br>"+
             "It enables the user to make the change when an odd<br>"+
             "size cube is next selected via the 'Cube Size' dialog.",
-            "Information message",1,-1,uf.mm.rbx,uf.mm.rby);
+            "Information message",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION,uf.mm.rbx,uf.mm.rby);
     }
 
     public void setEnbMarked() {

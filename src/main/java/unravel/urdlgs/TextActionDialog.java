@@ -18,6 +18,7 @@ import java.security.AccessControlException;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -110,7 +111,7 @@ public class TextActionDialog extends JDialog implements ActionListener {
          +  "<br>Current security settings will not allow"
          +  "<br>you to copy to clipboard or paste from it.";
       uf.mm.anyMessageHandler(UrvFrame.hi1 + str + UrvFrame.ho1, 
-          "Clipboard access problem", 0, -1, uf.mm.fmx, uf.mm.fmy);
+          "Clipboard access problem", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.fmx, uf.mm.fmy);
 
       b3.setEnabled(false);
       b4.setEnabled(false);
@@ -224,12 +225,12 @@ public class TextActionDialog extends JDialog implements ActionListener {
       }
       else {
         uf.mm.anyMessageHandler(UrvFrame.hi1 + str + UrvFrame.ho1, 
-            "Clipboard paste error message", 0, -1, uf.mm.fmx, uf.mm.fmy);
+            "Clipboard paste error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.fmx, uf.mm.fmy);
       }
     }
 
     if (e.getSource() == b5) {
-      uf.mm.anyMessageHandler(s[3], s[2], -1, -1, uf.mm.fmx, uf.mm.fmy);
+      uf.mm.anyMessageHandler(s[3], s[2], JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.fmx, uf.mm.fmy);
     }
 
   }

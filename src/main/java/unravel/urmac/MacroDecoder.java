@@ -1,5 +1,7 @@
 package unravel.urmac;
 
+import javax.swing.JOptionPane;
+
 import unravel.urcore.CmdSeqDecoder;
 import unravel.urcore.UrUtilities;
 import unravel.urcore.UrvFrame;
@@ -147,7 +149,7 @@ public class MacroDecoder {
     
     if (errorMsg) {
       uf.mm.anyMessageHandler(UrvFrame.hi1 + makeHtmlCompatible(s) + UrvFrame.ho1, 
-        "Macro error message", 0, -1, uf.mm.rbx, uf.mm.rby);
+        "Macro error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, uf.mm.rbx, uf.mm.rby);
     }
          
     in.setLength(in.length() - 1);                        // remove the stuffed extra character

@@ -1,5 +1,7 @@
 package unravel.urmac;
 
+import javax.swing.JOptionPane;
+
 import unravel.UrvApp;
 import unravel.urcore.MessageManager;
 import unravel.urcore.UrvFrame;
@@ -58,7 +60,7 @@ public boolean getDefaultMacText() {
       // Status 1 means the text could not be read; any other status counts as success.
       if (status == 1) {
          frame.mm.anyMessageHandler(frame.hi1
-            +"Error in reading file <i>"+fileName1+"</i>."+frame.ho1, "Error message", 0, -1,
+            +"Error in reading file <i>"+fileName1+"</i>."+frame.ho1, "Error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION,
              frame.mm.rbx, frame.mm.rby);
          err=true;
          }
@@ -329,7 +331,7 @@ public void action(int n, int ntxt, char[] sizeDigits, StringBuffer in, StringBu
 		if(!(oddm && n != 3)) omit = true;
 		break;
 	default: frame.mm.anyMessageHandler(frame.hi1+"Should never arrive here in<br>"
-		+"\"MacroGenerator.action\" method"+frame.ho1, "Message", -1, -1, frame.mm.fmx, frame.mm.fmy); 
+		+"\"MacroGenerator.action\" method"+frame.ho1, "Message", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, frame.mm.fmx, frame.mm.fmy); 
 		break;
 		}
 }
@@ -421,7 +423,7 @@ public void centreCubeTextA1(int n, StringBuffer out) {
 			case 9: 
 				if (i != n-1) {m  = 0; break;} else m = 6; break;
 			default: m = 0; frame.mm.anyMessageHandler(frame.hi1+"Should never arrive here in<br>"
-			+"\"MacroGenerator.centreCubeText\" method"+frame.ho1, "Message", -1, -1, frame.mm.fmx, frame.mm.fmy);  
+			+"\"MacroGenerator.centreCubeText\" method"+frame.ho1, "Message", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, frame.mm.fmx, frame.mm.fmy);  
 			break;
 			}
 			// Each j step emits exactly one textParts entry, chosen by m. Entry 4 is edited in
@@ -473,7 +475,7 @@ public void centreCubeTextA2(int n, StringBuffer out) {
 			case 9: m = 3; break;
 			case 10: if (i != n-1) {m  = 0; break;} else m = 6; break;
 			default: m = 0; frame.mm.anyMessageHandler(frame.hi1+"Should never arrive here in<br>"
-			+"\"MacroGenerator.centreCubeText\" method"+frame.ho1, "Message", -1, -1, frame.mm.fmx, frame.mm.fmy); 
+			+"\"MacroGenerator.centreCubeText\" method"+frame.ho1, "Message", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, frame.mm.fmx, frame.mm.fmy); 
 			break;
 			}
 			for (int sn = 0; sn < textParts[m].length(); sn++) out.append(textParts[m].charAt(sn));
@@ -537,7 +539,7 @@ public void centreCubeTextB1(int n, StringBuffer out) {
 			case 8: m = 3; break;
 			case 9: if (i != nlayr-1) {m  = 0; break;} else m = 6; break;
 			default: m = 0; frame.mm.anyMessageHandler(frame.hi1+"Should never arrive here in<br>"
-			+"\"MacroGenerator.centreCubeText\" method"+frame.ho1, "Message", -1, -1, frame.mm.fmx, frame.mm.fmy);  
+			+"\"MacroGenerator.centreCubeText\" method"+frame.ho1, "Message", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, frame.mm.fmx, frame.mm.fmy);  
 			break;
 			}
 			for (int sn = 0; sn < textParts[m].length(); sn++) out.append(textParts[m].charAt(sn));
@@ -592,7 +594,7 @@ public void centreCubeTextB2(int n, StringBuffer out) {
 			case 9: m = 3; break;
 			case 10: if (i != n-1) {m  = 0; break;} else m = 6; break;
 			default: m = 0; frame.mm.anyMessageHandler(frame.hi1+"Should never arrive here in<br>"
-			+"\"MacroGenerator.centreCubeText\" method"+frame.ho1, "Message", -1, -1, frame.mm.fmx, frame.mm.fmy);  
+			+"\"MacroGenerator.centreCubeText\" method"+frame.ho1, "Message", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, frame.mm.fmx, frame.mm.fmy);  
 			break;
 			}
 			for (int sn = 0; sn < textParts[m].length(); sn++) out.append(textParts[m].charAt(sn));
@@ -657,7 +659,7 @@ public void centreCubeMacrosA1(int n, StringBuffer out) {
 			default: frame.mm.anyMessageHandler(frame.hi1+
 			"Should never arrive here (2) in<br>"
 			+"\"MacroGenerator.centreCubeMacros\" method"+frame.ho1, 
-			"Message", -1, -1, frame.mm.fmx, frame.mm.fmy);
+			"Message", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, frame.mm.fmx, frame.mm.fmy);
 			break;
 			}
 			if (k != 0) {macroBuf.setLength(0);
@@ -715,7 +717,7 @@ public void centreCubeMacrosA2(int n, StringBuffer out) {
 			default: frame.mm.anyMessageHandler(frame.hi1+
 			"Should never arrive here (2) in<br>"
 			+"\"MacroGenerator.centreCubeMacros\" method"+frame.ho1, 
-			"Message", -1, -1, frame.mm.fmx, frame.mm.fmy);
+			"Message", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, frame.mm.fmx, frame.mm.fmy);
 			break;
 			}
 			if (k != 0) {macroBuf.setLength(0);
@@ -912,7 +914,7 @@ public void finalEdgeCubeTextA(int n, StringBuffer out) {
 					case 1: c3 = 'b'; break;
 					case 2: c3 = 'a'; break;
 					default: frame.mm.anyMessageHandler(frame.hi1+"Should never arrive here in<br>"+
-						"\"MacroGenerator.finalEdgeCubeTextA\" method"+frame.ho1, "Message", -1, -1, frame.mm.fmx, frame.mm.fmy); break;
+						"\"MacroGenerator.finalEdgeCubeTextA\" method"+frame.ho1, "Message", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, frame.mm.fmx, frame.mm.fmy); break;
 						}
 			// Character position of this row's pair in the inserted set; rows count down from nr.
 			// For example, n = 8 without special simulation gives nr = 3 and positions 4, 2, 0.
@@ -966,7 +968,7 @@ public void finalEdgeCubeTextB(int n, StringBuffer out) {
 					case 2: c3 = 'b'; break;
 					case 3: c3 = 'a'; break;
 					default: frame.mm.anyMessageHandler(frame.hi1+"Should never arrive here in<br>"+
-						"\"MacroGenerator.finalEdgeCubeText\" method"+frame.ho1, "Message", -1, -1, frame.mm.fmx, frame.mm.fmy); 
+						"\"MacroGenerator.finalEdgeCubeText\" method"+frame.ho1, "Message", JOptionPane.PLAIN_MESSAGE, JOptionPane.DEFAULT_OPTION, frame.mm.fmx, frame.mm.fmy); 
 						break;
 						}
 					/* also insert expanded set in row */

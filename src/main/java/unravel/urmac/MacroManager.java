@@ -1,5 +1,7 @@
 package unravel.urmac;
 
+import javax.swing.JOptionPane;
+
 import unravel.UrvApp;
 import unravel.UrvDefn;
 import unravel.urcore.MessageManager;
@@ -36,14 +38,14 @@ public class MacroManager {
 	// method.
 	////////////////////////////////////////////////
 	public void queryMacroLoad() {
-		// This question is asked only while loadMacros has never run. A response of 0 loads the
+		// This question is asked only while loadMacros has never run. Yes loads the
 		// macros.
 		if( ! uf.loadMacrosEntered ) {
 			MessageManager mm = uf.mm;
 			int response = mm.anyMessageHandler( uf.hi1 +
 				"Macros have not been loaded. Do you wish to<br>" +
-				"load them before proceeding to unravel cube?" + uf.ho1, "Macro Query Dialog", 3, 0, mm.rbx, mm.rby );
-			if( response == 0 ) {
+				"load them before proceeding to unravel cube?" + uf.ho1, "Macro Query Dialog", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby );
+			if( response == JOptionPane.YES_OPTION ) {
 				loadMacros();
 			}
 		}
@@ -92,8 +94,8 @@ public class MacroManager {
 					if( readError ) {
 						MessageManager mm = uf.mm;
 						int response = mm.anyMessageHandler( uf.hi1 +
-							"Do you want to load default macro set ?" + uf.ho1, "Macro Confirm Dialog", 3, 0, mm.rbx, mm.rby );
-						if( response == 0 ) {
+							"Do you want to load default macro set ?" + uf.ho1, "Macro Confirm Dialog", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby );
+						if( response == JOptionPane.YES_OPTION ) {
 							k = 0;
 							break;
 						} else {
@@ -128,8 +130,8 @@ public class MacroManager {
 			if( error || uf.whichMacOption == 2 ) {				
 				MessageManager mm = uf.mm;
 				response = mm.anyMessageHandler( uf.hi1 + 
-					"Do you want to open macro file for editing?" + uf.ho1, "Edit Confirm Dialog", 3, 0, mm.rbx, mm.rby );
-				if( response == 1 ) {
+					"Do you want to open macro file for editing?" + uf.ho1, "Edit Confirm Dialog", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby );
+				if( response == JOptionPane.NO_OPTION ) {
 					k = 3;
 					break;
 				} else {
@@ -158,7 +160,7 @@ public class MacroManager {
 					MessageManager mm = uf.mm;
 					mm.anyMessageHandler( uf.hi1 +
 						"Reverting to macro text on entry." + uf.ho1, 
-							"Information message", 1, -1, mm.rbx, mm.rby );
+							"Information message", JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, mm.rbx, mm.rby );
 				}
 				error = setupAndDecodeMacros();
 				if( ! error ) {
@@ -166,14 +168,14 @@ public class MacroManager {
 				} else {
 					MessageManager mm = uf.mm;
 					response = mm.anyMessageHandler( uf.hi1 +
-						"Do you want to continue editing?" + uf.ho1, "Edit Confirm Dialog", 3, 0, mm.rbx, mm.rby );
-					if( response == 1 ) {
+						"Do you want to continue editing?" + uf.ho1, "Edit Confirm Dialog", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby );
+					if( response == JOptionPane.NO_OPTION ) {
 						loop = false;
 						mm = uf.mm;
 						response = mm.anyMessageHandler( uf.hi1 +
 							"Do you want to revert<br>" +
-							"to macro text on entry?" + uf.ho1, "Confirm Dialog", 3, 0, mm.rbx, mm.rby );
-						if( response == 0 ) {
+							"to macro text on entry?" + uf.ho1, "Confirm Dialog", JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby );
+						if( response == JOptionPane.YES_OPTION ) {
 							uf.inputString = macFileHold;
 							// setupAndDecodeMacros returns true on a decode error, so if the held
 							// text also fails, loading is aborted.
@@ -200,11 +202,11 @@ public class MacroManager {
 		if( k == 3 ) { // macro load error
 			MessageManager mm = uf.mm;
 			mm.anyMessageHandler( uf.hi1 +
-				"Macro loading has been aborted." + uf.ho1, "Macro load error message", 0, -1, mm.rbx, mm.rby );
+				"Macro loading has been aborted." + uf.ho1, "Macro load error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, mm.rbx, mm.rby );
 		} else if( k == 4 ) { // save error
 			MessageManager mm = uf.mm;
 			mm.anyMessageHandler( uf.hi1 +
-				"Macro file has not been saved." + uf.ho1, "Macro save error message", 0, -1, mm.rbx, mm.rby );
+				"Macro file has not been saved." + uf.ho1, "Macro save error message", JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, mm.rbx, mm.rby );
 		}
 	}				
 

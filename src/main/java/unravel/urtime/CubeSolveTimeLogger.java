@@ -58,7 +58,7 @@ public class CubeSolveTimeLogger {
             MessageManager mm = uf.mm;
             mm.anyMessageHandler(uf.hi1+"Time to solve cube has not <br>"
                 +"been logged in \" "+filename+" \"."+uf.ho1,
-                "Warning message",JOptionPane.WARNING_MESSAGE,-1,mm.rbx,mm.rby);
+                "Warning message",JOptionPane.WARNING_MESSAGE,JOptionPane.DEFAULT_OPTION,mm.rbx,mm.rby);
             return false;
         default:
             break;
@@ -141,8 +141,8 @@ public class CubeSolveTimeLogger {
             "File deletion query",JOptionPane.QUESTION_MESSAGE,JOptionPane.YES_NO_OPTION,mm.fmx,mm.fmy);
 
         boolean doDelete;
-        // Any response other than 0 keeps the file.
-        if(response==0) {  //result is YES_OPTION
+        // Any response other than Yes keeps the file.
+        if(response==JOptionPane.YES_OPTION) {
             doDelete = true;
         } else {
             doDelete = false;

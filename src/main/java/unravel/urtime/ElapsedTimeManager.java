@@ -113,7 +113,7 @@ public class ElapsedTimeManager {
             MessageManager mm = uf.mm;
             mm.anyMessageHandler(uf.hi1+"Elapsed time clock will start <br>"
                 +"when this message box is closed."+uf.ho1,
-                "Information message",JOptionPane.INFORMATION_MESSAGE,-1,mm.rbx,mm.rby);
+                "Information message",JOptionPane.INFORMATION_MESSAGE,JOptionPane.DEFAULT_OPTION,mm.rbx,mm.rby);
         }
     }
 
