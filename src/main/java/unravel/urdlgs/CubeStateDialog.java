@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -61,7 +62,7 @@ public class CubeStateDialog extends JDialog implements ActionListener, ItemList
     /**
      * One key code per radio button, index-aligned with stateButtonText.
      */
-    int stateMnemonic[] = {83, 77, 82};
+    int stateMnemonic[] = {KeyEvent.VK_S, KeyEvent.VK_M, KeyEvent.VK_R};
 	
 	public CubeStateDialog(UrvFrame t1)     // Dialog to select between starting from a "solved" cube,
 	{                                       // a "scrambled" cube or a retrieved state

@@ -4,6 +4,7 @@ import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -31,7 +32,7 @@ public class HelpChoiceDialog extends JDialog implements ActionListener {
 			"Macro",
 			"Cancel" };
 	
-	int[] buttonMnemonic = {71, 77, 67};  // G, M, C
+	int[] buttonMnemonic = {KeyEvent.VK_G, KeyEvent.VK_M, KeyEvent.VK_C};
 	
 	String[] labelStr = {  // labels for the buttons, placed beside buttons and provide
 	                       // explanations of the button purposes.

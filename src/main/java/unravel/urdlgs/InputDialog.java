@@ -67,7 +67,7 @@ public class InputDialog extends JDialog
 			"Press to go to help menu",
 			"Press to exit dialog"};
 		
-	int[] buttonMnemonic = {0, 67, 80, 83, 72, 88};
+	int[] buttonMnemonic = {0, KeyEvent.VK_C, KeyEvent.VK_P, KeyEvent.VK_S, KeyEvent.VK_H, KeyEvent.VK_X};
 	
 	JLabel label1,label2;									
 	
@@ -378,7 +378,7 @@ public class InputDialog extends JDialog
 	    if (c == KeyEvent.VK_BACK_SPACE) {
 	    	nmb = 0;
 	    }	
-	    else if (c == 127) {	// Delete
+	    else if (c == KeyEvent.VK_DELETE) {	// Delete
 					nmb = 1;
 				}		
 				else if (c == '\u0001') {
@@ -393,7 +393,7 @@ public class InputDialog extends JDialog
 				else if (c == '\u0018') {
 					nmb = 5;
 				}		
-				else if (c >= KeyEvent.VK_SPACE && c < 127) { // Only process visible characters from a keyboard
+				else if (c >= KeyEvent.VK_SPACE && c < KeyEvent.VK_DELETE) { // Only process visible characters from a keyboard
 					nmb = 6;
 				}				
 

@@ -308,7 +308,7 @@ public void keyTyped(KeyEvent e) {
 			nmb = 4;	
 		else if (c == '\u0018')
 			nmb = 5;		// dummy function		
-		else if (c >= 32 && c < 127)
+		else if (c >= KeyEvent.VK_SPACE && c < KeyEvent.VK_DELETE)
 			nmb = 6;
 		switch (nmb) {
 		case 0:													// Backspace
