@@ -1,5 +1,6 @@
 package unravel;
 
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
@@ -103,7 +104,7 @@ public class UrvApp extends JApplet
     uf.setVisible(true);
 
     // start wait cursor if enabled
-    if (uf.enbWaitCursor) uf.activateWaitCursor(3);
+    if (uf.enbWaitCursor) uf.activateWaitCursor(Cursor.WAIT_CURSOR);
     uf.pc.appControl(1);
   }
 

@@ -351,7 +351,7 @@ public class UrvFrame extends JFrame implements ActionListener, MenuListener
 			JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, mm.rbx, mm.rby) != JOptionPane.YES_OPTION) return;
 		querySave();
 		if (!ap.isApplet) im.exitIniSave();
-		activateWaitCursor(0);
+		activateWaitCursor(Cursor.DEFAULT_CURSOR);
 		if (etm.tdt != null) etm.tdt.timer.cancel();
 		if (ap.isApplet) dispose();
 		else System.exit(0);
@@ -363,8 +363,8 @@ public class UrvFrame extends JFrame implements ActionListener, MenuListener
 	}
 
 	/**
-	 * cursorType 3 (Cursor.WAIT_CURSOR) shows that cursor whenever the event thread has been
-	 * busy for WAIT_CURSOR_DELAY ms; 0 stops the watch.
+	 * Cursor.WAIT_CURSOR shows that cursor whenever the event thread has been busy for
+	 * WAIT_CURSOR_DELAY ms; Cursor.DEFAULT_CURSOR stops the watch.
 	 */
 	public void activateWaitCursor(int cursorType)
 	{
@@ -374,7 +374,7 @@ public class UrvFrame extends JFrame implements ActionListener, MenuListener
 			waitTimer = null;
 			setCursor(Cursor.getDefaultCursor());
 		}
-		if (cursorType == 0) return;
+		if (cursorType == Cursor.DEFAULT_CURSOR) return;
 		waitTimer = new Timer(true);
 		waitTimer.schedule(new TimerTask()
 		{

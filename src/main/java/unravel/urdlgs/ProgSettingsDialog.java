@@ -3,6 +3,7 @@ package unravel.urdlgs;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
@@ -427,10 +428,10 @@ implements ActionListener,ChangeListener {
 						// The wait cursor is switched only on a change from its state on entry.
 						if (enb) {
 							if (!enbWaitCursor)
-								uf.activateWaitCursor(3);
+								uf.activateWaitCursor(Cursor.WAIT_CURSOR);
 						} else {
 						  if (enbWaitCursor)
-							uf.activateWaitCursor(0);
+							uf.activateWaitCursor(Cursor.DEFAULT_CURSOR);
 						}
 						uf.enbCycleLength=chkBoxes[1].isSelected();
 						uf.getCubeSizeLimits();
