@@ -51,7 +51,7 @@ public class UrvApp extends JApplet
    * nIdle sets both how many idle steps run and the divisor of every percentage, so the bar
    * reaches 100 only when the two agree.
    */
-  int nIdle = 4;
+  int nIdle = UrvDefn.IDLE_NUM;
    
   //-------------------------------------------------------------------
   // Applet startup, called by browser

@@ -3,6 +3,7 @@ package unravel.urcore;
 import javax.swing.JOptionPane;
 
 import unravel.UrvApp;
+import unravel.UrvDefn;
 import unravel.urdlgs.InputDialog;
 
 public class CmdSeqDecoder {
@@ -14,7 +15,7 @@ public class CmdSeqDecoder {
 	int macNmb;  
 	public int iflg = 0;  
 	
-	int mac4 = 17;  
+	int mac4 = UrvDefn.MAC4;  
 	public int nmbmac;
 	public int rowmax, colmax; 
 	                                                           
@@ -86,7 +87,7 @@ public int handleCmdSeqExclMessages(String cur,int[] bufb){ //success = 0
 	while (i < k && cur.charAt(i) == ' ') i++; 
 	// Sequences of 61 or more characters after leading spaces are refused as too long. bufb must
 	// hold at least 128 entries.
-	if (k-i < 61) { 
+	if (k-i <= UrvDefn.MAXCHARS) { 
 		for (int j=0; j<(k-i); j++) { 
 				bufb[j] = cur.charAt(i + j);  
 		}

@@ -103,7 +103,7 @@ public class CubeStateManager {
 				uf.randomQueryActive = false;
 				uf.needsave = false;
 				uf.saveCalled = false;
-				uf.etm.tdt = new TimeDisplayTimer(uf, 200);
+				uf.etm.tdt = new TimeDisplayTimer(uf, UrvDefn.TIMER_PERIOD);
 				break;
 			case 2:
 				error = retrieveCubeState();
@@ -112,10 +112,10 @@ public class CubeStateManager {
 					uf.etm.timeFromPrev();
 					// Same timer periods as after randomising and on solving.
 					if(uf.etm.clkEnb) {
-						uf.etm.tdt = new TimeDisplayTimer(uf, 200);
+						uf.etm.tdt = new TimeDisplayTimer(uf, UrvDefn.TIMER_PERIOD);
 					}
 					else if(cubeSolved && uf.enbBlink) {
-						uf.etm.tdt = new TimeDisplayTimer(uf, 400);
+						uf.etm.tdt = new TimeDisplayTimer(uf, UrvDefn.BLINK_PERIOD);
 					}
 					uf.needsave = false;
 					uf.saveCalled = false;			
@@ -759,7 +759,7 @@ public class CubeStateManager {
 			}
 			// Set Solved blink timer.
 			if(uf.enbBlink) {
-				uf.etm.tdt = new TimeDisplayTimer(uf, 400);
+				uf.etm.tdt = new TimeDisplayTimer(uf, UrvDefn.BLINK_PERIOD);
 			}
 			uf.canvas.repaint();
 		}

@@ -622,7 +622,7 @@ public class InitialisationManager
 		int [] lowArray  = {2,2,8,16,20,1,0,};
 		int [] highArray = {99,5,12,99,99,3,1,};
 
-		char cend = (char)4;
+		char cend = (char)UrvDefn.EOT;
 
 		boolean end; // end-of-file condition
 		boolean isHex;

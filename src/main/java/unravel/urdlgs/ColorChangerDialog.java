@@ -26,6 +26,7 @@ import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import unravel.UrvDefn;
 import unravel.urcore.MessageManager;
 import unravel.urcore.UrvFrame;
 import unravel.urcore.WindowAction;
@@ -645,7 +646,7 @@ public class ColorChangerDialog extends JDialog implements
       componentEnable(false);
       // Single-shot 2 second timer; its event reaches actionPerformed, where timerHandler puts the
       // held colour back.
-      timer = new Timer(2000, this);
+      timer = new Timer(UrvDefn.BLIP_DURN, this);
       timer.setRepeats(false);
       timer.start();
     }

@@ -28,13 +28,14 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
 import javax.swing.text.StyledDocument;
 
+import unravel.UrvDefn;
 import unravel.urcore.UrvFrame;
 import unravel.urcore.WindowAction;
 import unravel.urmac.MacroHelpFormatter;
 
 public class MacroHelpDialog extends JDialog implements ActionListener, ListSelectionListener
 {
-	int backsize=10;
+	int backsize=UrvDefn.BACK_SIZE;
 	UrvFrame uf=null;
 	MacroHelpFormatter mhf=null;
 	

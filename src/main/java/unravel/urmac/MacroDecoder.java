@@ -2,6 +2,7 @@ package unravel.urmac;
 
 import javax.swing.JOptionPane;
 
+import unravel.UrvDefn;
 import unravel.urcore.CmdSeqDecoder;
 import unravel.urcore.UrUtilities;
 import unravel.urcore.UrvFrame;
@@ -40,7 +41,7 @@ public class MacroDecoder {
     uf = f;
     ut = uf.ut;
     csd = uf.csd;   
-    mac4 = 17;
+    mac4 = UrvDefn.MAC4;
   }
 
   /**
@@ -58,7 +59,7 @@ public class MacroDecoder {
     
     int k = 0;
     pv = 0;
-    char cend = '\u0004';                 // marks the end of the text
+    char cend = (char) UrvDefn.EOT;               // marks the end of the text
     
     in.append(cend);
       

@@ -3,6 +3,7 @@ package unravel.urmac;
 import javax.swing.JOptionPane;
 
 import unravel.UrvApp;
+import unravel.UrvDefn;
 import unravel.urcore.MessageManager;
 import unravel.urcore.UrvFrame;
 
@@ -25,10 +26,9 @@ StringBuffer letters = new StringBuffer();
 int[] digits = new int[12];
 int base;
 /**
- * Sizes at or above 17 get four-digit macro numbers. The literals 16 and 17 in the block-macro,
- * rotation-macro and selector 36 code test the same boundary and have to change with this value.
+ * Sizes at or above 17 get four-digit macro numbers.
  */
-int macSizeLimit = 17; // n >= limit for 4 digit macro numbers
+int macSizeLimit = UrvDefn.MAC4; // n >= limit for 4 digit macro numbers
 int inPos;
 boolean odd, oddm, omit, finish;
 /** Contructor */
@@ -67,7 +67,7 @@ public boolean getDefaultMacText() {
       }
    else {
       frame.contents.setLength(0);
-      err = !frame.fm.fileReadWrite(fileName1, true, 16384, frame.contents);
+      err = !frame.fm.fileReadWrite(fileName1, true, UrvDefn.DEF_IPMACFILE_SIZE, frame.contents);
       }
    return err;
 }
@@ -75,7 +75,7 @@ public boolean getDefaultMacText() {
 /** Convert define-strings and macro definitions into macros. */
 public void encodeMacroText() {
         // Character code 4 ends the copying loop in output, so the macro text must not contain it.
-        char cend = 004; // end char for reader from macro text file   
+        char cend = (char) UrvDefn.EOT; // end char for reader from macro text file   
         frame.contents.append(cend); // terminates the reading loop in output()
         int ntxt = frame.contents.length();
         output(app.icubsz, frame.contents, cend, frame.macFile);
@@ -302,7 +302,7 @@ public void action(int n, int ntxt, char[] sizeDigits, StringBuffer in, StringBu
 		if(n == 4) out.append("13"); else {
 		// Macro number as used in the block swap templates: "13" for size 4, otherwise "40", or
 		// "0400" for four-digit sizes.
-		if(n < 17) out.append("40"); else out.append("0400");}
+		if(n < macSizeLimit) out.append("40"); else out.append("0400");}
 		break;
 		}
 		omit = true;
@@ -1090,7 +1090,7 @@ public void oddAbsCentralCubieRotnMacros(int n, StringBuffer out) {
 	letters.setLength(0);
 	letters.append("abcd");
 	int i;
-	if (n < 17) { 
+	if (n < macSizeLimit) { 
 		// Shortens both macro numbers for small sizes. "<0000>" loses its 4th and then, after the
 		// shift, its 6th character to become "<00>". "0100" loses its 3rd and then its 1st
 		// character to become "10".
@@ -1139,7 +1139,7 @@ public void	getBlockMacNmb(int n) {
 	char c1,c2; int i,j,k; String s1;
 	j = n/2;
 	for (i = 0; i < 3; i++) {
-	if (n < 17) {
+	if (n < macSizeLimit) {
 		s1 = ""; c1 = '0';
 		if ((k = j+i) < 10) c2 = (char)('0'+k); 
 		else c2 = (char)('A' + k - 10);}
@@ -1194,7 +1194,7 @@ public void evenlCubieBlockSwapMacro(int n, StringBuffer out) {
 	int i,j; String ns;
 	// "40" is widened before the "?N" placeholders are filled, so a block number containing "40"
 	// is never hit by this replacement.
-	if (n > 16) {for (i = 0; i < 2; i++) replaceString("40", "0400", textParts[i]);}
+	if (n >= macSizeLimit) {for (i = 0; i < 2; i++) replaceString("40", "0400", textParts[i]);}
 	for (i = 0; i < 4; i++) replaceString(str[0], blockMacNmbs[0], textParts[0]);
 	replaceString(str[0], blockMacNmbs[0], textParts[1]);
 	replaceString(str[0], blockMacNmbs[0], textParts[2]);
@@ -1216,7 +1216,7 @@ public void oddCubieBlockSwapMacro(int n, StringBuffer out) {
 	textParts = new StringBuffer[sa.length];
 	stringArrayConverter(sa, textParts);
 	int i,j; String ns;
-	if (n > 16) {for (i = 0; i < 2; i++) replaceString("40", "0400", textParts[i]);}
+	if (n >= macSizeLimit) {for (i = 0; i < 2; i++) replaceString("40", "0400", textParts[i]);}
 	replaceString(str[1], blockMacNmbs[1], textParts[0]);
 	for (i = 0; i < 2; i++)
 		replaceString(str[2], blockMacNmbs[2], textParts[0]);
@@ -1245,7 +1245,7 @@ public void specialCubieBlockSwapMacro(int n, StringBuffer out) {
 	textParts = new StringBuffer[sa.length];
 	stringArrayConverter(sa, textParts);
 	int i,j; String ns;
-	if (n > 16) {for (i = 0; i < 2; i++) replaceString("40", "0400", textParts[i]);}
+	if (n >= macSizeLimit) {for (i = 0; i < 2; i++) replaceString("40", "0400", textParts[i]);}
 	replaceString(str[1], blockMacNmbs[1], textParts[0]);
 	replaceString(str[2], blockMacNmbs[2], textParts[0]);
 	for (i = 0; i < 3; i++)

@@ -238,7 +238,7 @@ public class MacroManager {
 		// Example: size 4 gives n0 = 2, n1 = 1, n2 = 4, so x = 11000 + 114 + 65 + 164 = 11343.
 		// Adding (int)1701.45 = 1701 gives 13044. Sizes 2 and 3 both give 12650.
 		int x = sizes[0] + sizes[1] * n0 + sizes[2] * n1 + sizes[3] * n2;
- 		x += (int)( 0.15f * (float)( x ) );  // 15% more than calculated
+ 		x += (int)( UrvDefn.MACRO_SIZE_LIMIT_FACTOR * x );  // 15% more than calculated
 
 		return( x );
 	}	

@@ -32,7 +32,7 @@ public class CubeSolveTimeLogger {
         //Size of log header and each append in chars
         logHeaderSize = header.length()+9;
         logAppendSize = append.length()+2;
-        logSizeLimit = logHeaderSize + 100*logAppendSize;
+        logSizeLimit = logHeaderSize + UrvDefn.LOG_LINE_LIMIT*logAppendSize;
     }
 
 
