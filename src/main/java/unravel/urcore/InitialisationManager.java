@@ -38,10 +38,10 @@ public class InitialisationManager
 	/**
 	 * Defaults quoted in the ds descriptions written to the ini file.
 	 */
-	String ss1 = Integer.toString(2);
-	String ss2 = Integer.toString(8);
-	String ss3 = Integer.toString(99);
-	String ss4 = Integer.toString(99);
+	String ss1 = Integer.toString(UrvDefn.MIN_WIDTH);
+	String ss2 = Integer.toString(UrvDefn.MIN_MARK_WIDTH);
+	String ss3 = Integer.toString(UrvDefn.MAX_CUBSIZ);
+	String ss4 = Integer.toString(UrvDefn.MAX_CUBSIZ);
 
 	// Display text parameters are initalisation index values followed by
 	// corresponding display text

@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JComponent;
 
 import unravel.UrvApp;
+import unravel.UrvDefn;
 
 public class UrvCanvas extends JComponent
 {
@@ -85,7 +86,7 @@ public class UrvCanvas extends JComponent
       // later resize keeps the old layout until isInitialised is cleared.
       if (!isInitialised)
       {
-         setSizeParams(ap.x, ap.y, ap.icubsz, 2, g);
+         setSizeParams(ap.x, ap.y, ap.icubsz, UrvDefn.FACE_BDR, g);
          isInitialised = true;
       }
       mainDisplay(g, ap.x, ap.y, ap.colset, uf.iface, ap.icubsz, ap.image1);
@@ -105,13 +106,13 @@ public class UrvCanvas extends JComponent
    public void setCubeDisplayParams(int x[], int y[], int icubsz, int FACE_BDR) 
    {
        int i, j;
-       x[9] = 1; // bezel width
+       x[9] = UrvDefn.FACELET_BDR; // bezel width
        y[9] = x[9]; // bezel height
        // Fraction of y[0] kept free of the net, shrinking as the cube grows and floored at 0.01:
        // size 3 gives 0.4, size 7 and up give 0.01.
-       double tmp = 0.7 - 0.1 * icubsz;
-       if(tmp < 0.01)
-          tmp = 0.01;
+       double borderFraction = 0.7 - 0.1 * icubsz;
+       if(borderFraction < UrvDefn.MAIN_BDR)
+          borderFraction = UrvDefn.MAIN_BDR;
        if(uf.enbScroll)
        	j = uf.scrollBarWidth;
        else
@@ -119,9 +120,9 @@ public class UrvCanvas extends JComponent
        // Cubie size from the height (3 faces) or from the width (4 faces, less any scrollbar).
        // E.g. x[7] 820, y[0] 600, size 3, FACE_BDR 2, bezel 1: (820 - 240 - 11) / 12 = 47.
        if(uf.yLim)
-		    i = (y[7] - (int) (tmp * y[0]) - (FACE_BDR * 4 + 1) * y[9]) / (3 * icubsz);
+		    i = (y[7] - (int) (borderFraction * y[0]) - (FACE_BDR * 4 + 1) * y[9]) / (3 * icubsz);
 		 else
-        i = (x[7] - (int) (tmp * y[0]) - j - (FACE_BDR * 5 + 1) * x[9]) / (4 * icubsz);
+        i = (x[7] - (int) (borderFraction * y[0]) - j - (FACE_BDR * 5 + 1) * x[9]) / (4 * icubsz);
 
        x[10] = i; // width of cubie
        y[10] = x[10]; // height of cubie
@@ -135,7 +136,7 @@ public class UrvCanvas extends JComponent
          y[12] = (y[7] - (3 * icubsz * y[10] + (4 * FACE_BDR + 1) * y[9])) / 2;
        else
        // small top margin when scrolling
-         y[12] = (int)(0.01*ap.y[0])/2;
+         y[12] = (int)(UrvDefn.MAIN_BDR*ap.y[0])/2;
        // The first cubie sits inside the face border plus one bezel.
        i = FACE_BDR + 1;
        x[13] = x[12] + i * x[9];

@@ -463,7 +463,7 @@ public class UrvFrame extends JFrame implements ActionListener, MenuListener
 	 */
 	void getMaxFaceSizes()
 	{
-		int t = (int) (0.01 * ap.y[0]);
+		int t = (int) (UrvDefn.MAIN_BDR * ap.y[0]);
 		maxFaceSize[0] = Math.min((ap.x[3] - t - 11) / 4, (ap.y[3] - t - 9) / 3);
 		maxFaceSize[1] = (ap.x[3] - t - scrollBarWidth - 11) / 4;
 	}
@@ -565,7 +565,7 @@ public class UrvFrame extends JFrame implements ActionListener, MenuListener
 	 */
 	public void setDisplayForSelectedOptions()
 	{
-		int t = (int) (0.01 * ap.y[0]);
+		int t = (int) (UrvDefn.MAIN_BDR * ap.y[0]);
 		ap.x[7] = ap.x[3];
 		area.removeAll();
 		if (enbScroll)

@@ -25,6 +25,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import unravel.UrvDefn;
 import unravel.urcore.UrvFrame;
 import unravel.urcore.WindowAction;
 
@@ -366,8 +367,8 @@ implements ActionListener,ChangeListener {
 	public int getSizeLimit(int w,int j) {
 		//o used for setting minimum width limits
 		int i=uf.maxFaceSize[j]/(minElemWidth+1);
-		if (i>99)
-			i=99;
+		if (i>UrvDefn.MAX_CUBSIZ)
+			i=UrvDefn.MAX_CUBSIZ;
 		return i;
 	}
 
@@ -446,8 +447,8 @@ implements ActionListener,ChangeListener {
 					break;
 				case 3:
 					//o set to default maximum
-					value[2]=2;
-					value[3]=8;
+					value[2]=UrvDefn.MIN_WIDTH;
+					value[3]=UrvDefn.MIN_MARK_WIDTH;
 					value[4]=6;
 					value[5]=1;
 					// getSizeLimit reads this field, so it is set before the loop below.
