@@ -113,7 +113,7 @@ int status = 0;
 boolean copy = false;  
 
 for (i=0; i<128; i++) { 
-	bufa[i] = (int) bufb[i];
+	bufa[i] = bufb[i];
 	bufb[i] = 0;
 }
 
@@ -416,7 +416,7 @@ public boolean substn (int[] inbuf,int start) {
 			inbuf[j]=s.charAt(1);
 			j = j-1;
 
-			if ((char)s.charAt(0) != '0') {
+			if (s.charAt(0) != '0') {
 				inbuf[j]=s.charAt(0);
 				j=j-1; 
 			}
@@ -954,8 +954,8 @@ for (i=nc1; i<nc2+1 && !end; i++) {
 		j = j + n + 4;
 	}
 	else{
-		k = (int)b[i];
-		m = (int)macroSize[k-200]; 
+		k = b[i];
+		m = macroSize[k-200]; 
 		if(m == 0){ //macro size undefined
 			sizeSet = false;
 			
@@ -979,7 +979,7 @@ public void printCharArrayBytes(int[] ar, int start, int end){
 	if(end == -2)	limit = ar.length;
 	
 	for(int i = start; i<limit ; i++){
-		s1 = Integer.toHexString((int)ar[i]);
+		s1 = Integer.toHexString(ar[i]);
 		if (s1.length() == 1)
 			s1 = '0' + s1;
 		s2 = s2 + s1 + " "; 

@@ -216,7 +216,7 @@ public class UrvCanvas extends JComponent
 		// may come between.
 		getTextSize(g, "0000:00:00", monoFont); // used to position time display
 		// w, h of elapsed time display rectangle
-		x[28] = (int) (1.2 * (double) textSize.width) + x[30];
+		x[28] = (int) (1.2 * textSize.width) + x[30];
 		x[29] = x[28]; // same width for rectangle
 		// The label area is 2.5 label heights tall and the whole timer box 6.9.
 		y[28] = 5 * y[30] / 2; // labels
@@ -231,7 +231,7 @@ public class UrvCanvas extends JComponent
 		// layout positions and sizes for masking rectangles
 		
 		// finish time display masking
-		x[31] = x[27] + x[28] - (int) (1.05 * (double) textSize.width);
+		x[31] = x[27] + x[28] - (int) (1.05 * textSize.width);
 		y[31] = y[27] + y[29] - (int) (4.2 * y[30]);
 		x[32] = x[31] + textSize.width;
 		y[32] = y[31] + 4 * y[30];
@@ -291,7 +291,7 @@ public class UrvCanvas extends JComponent
 		}
 		// .. positioning for elapsed time itself
 		x[60] = (x[32]+x[31]- textSize.width)/2;
-		y[60] = y[27] + y[28] + (int) (1.2* (double) y[30]) - 3;
+		y[60] = y[27] + y[28] + (int) (1.2* y[30]) - 3;
 		
 		// mouse function row centre and control row centre
 		

@@ -192,7 +192,7 @@ public class TextActionDialog extends JDialog implements ActionListener {
 
       if (selection.isDataFlavorSupported(flavor)) {              
         try {
-          str = (String)((String)selection.getTransferData(flavor));
+          str = (String)selection.getTransferData(flavor);
         } catch (UnsupportedFlavorException canNotHappen) {
           str = "Does not support pasting strings";
           pasteSuccess = false;

@@ -421,7 +421,7 @@ public class MacroDecoder {
       i = 0;
       while (i <= n1 - n2 && !found) {
         
-        sub = str.toString().substring(i, i + n2);
+        sub = str.substring(i, i + n2);
         found = sub.equals(cmdFilename);
         i++;
       }

@@ -120,7 +120,7 @@ public void action(int n, int ntxt, char[] sizeDigits, StringBuffer in, StringBu
 	oddm = odd&frame.enbMarked;
 	// The two characters after '~' form a decimal selector, so "~07" gives 7. Both must be digits,
 	// and inPos ends just past them, so copying resumes with the text that follows.
-	int i = 10*(((int)in.charAt(inPos++))-'0') + ((int)in.charAt(inPos++))-'0';
+	int i = 10*(in.charAt(inPos++)-'0') + in.charAt(inPos++)-'0';
 	switch (i) {
 	case 0:
 		break;

@@ -42,7 +42,6 @@ public class ElapsedTimeManager {
 
 
     public ElapsedTimeManager(UrvFrame uf) {
-        super();
         this.uf = uf;
         ap = uf.ap;
         clkEnb = false;
@@ -202,8 +201,8 @@ public class ElapsedTimeManager {
 
             int j=-1;
             for(i=0; i<9; j++, i++) {
-                quot = (int)(wx/wy[i]);
-                rem = (int)wx-quot*wy[i];
+                quot = wx/wy[i];
+                rem = wx-quot*wy[i];
                 if(i>0) {
                     hrstxt[k] += (String.valueOf(quot));
                 }
@@ -241,16 +240,16 @@ public class ElapsedTimeManager {
                     int i;
                     int quot, rem;
                     for(i=0; i<9; i++) {
-                        quot = (int)(wx/wy[i]);
-                        rem = (int)wx-quot*wy[i];
+                        quot = wx/wy[i];
+                        rem = wx-quot*wy[i];
                         if(i>0) {
                             ascTime[j][i] = (char)('0'+quot);
                         }
                         wx = rem;
                     }
                     for(i=8; i<12; i++) {
-                        quot = (int)(sx/sy[i-8]);
-                        rem = (int)sx-quot*sy[i-8];
+                        quot = sx/sy[i-8];
+                        rem = sx-quot*sy[i-8];
                         if(i>8) {
                             ascTime[j][i] = (char)('0'+quot);
                         }
