@@ -143,7 +143,7 @@ public class CacheExtractor
       if (valid == 0)
       { cacheDirString = getRootDir();
         cacheDirFile = new File(cacheDirString);
-      	inform("" + "A valid cache directory has not been identified.\nRoot directory " + cacheDirString + " will be used as search base.");
+      	inform("A valid cache directory has not been identified.\nRoot directory " + cacheDirString + " will be used as search base.");
       }
     }
   }

@@ -636,7 +636,6 @@ boolean itst = false;
 											m = macNumConvert(chr, h, nmbmac, rowmax, colmax); 
 											if (iflg == 3) {
 												iskip = nmbmac+1; 
-												iskip = nmbmac+1;
 												// Named macros follow the 18 symbol macros, so a
 												// macro code is 200 + 18 + its number.
 												h = 200;  m=m+18;
@@ -1178,8 +1177,8 @@ public int reverseSequence(int[] buf,int[] inp, int ia,int ib)
 			opt = 2;
 	}
 	
-	// Afterwards bw always holds the user's own sequence, which line 275 stores in buflast. With
-	// opt 2, bc gets the shortcut.
+	// Afterwards bw always holds the user's own sequence, which translateCommandSequence stores in
+	// buflast. With opt 2, bc gets the shortcut.
 	if (opt < 2) { // keep the user's sequence in bw
 		for(i = 0; i<128;i++)
 			bw[i] = bc[i];

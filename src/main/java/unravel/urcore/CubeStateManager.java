@@ -423,7 +423,6 @@ public class CubeStateManager {
 	 */
 	public void saveStateFile() {
 		
-		TimeoutSplashDialog splash = null;
 		String sm;
 		// Special is tested before Marked, so a Special cube gets the "s" suffix.
 		if(!uf.enbMarked) {
@@ -451,8 +450,7 @@ public class CubeStateManager {
 					"<html>Cube state text file \"" + filename + "\"&nbsp&nbsp<br>" +
 					"has been successfully saved.</html>";
 				uf.timerIsOn = true;
-				splash = new 
-					TimeoutSplashDialog(uf, sIcon, sText, UrvDefn.TIMEOUT[2]);
+				new TimeoutSplashDialog(uf, sIcon, sText, UrvDefn.TIMEOUT[2]);
 				// Keep a copy of the saved state in isave.
 				uf.ut.copyCubeState(uf.iface, uf.isave);
 			}

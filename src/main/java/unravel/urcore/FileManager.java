@@ -232,7 +232,7 @@ public class FileManager
 	 */
 	public void openFileDialog(String fileName, int mode)
 	{
-		String dialogTitle= new StringBuilder().append("Open ").append(fileName).toString();
+		String dialogTitle= "Open " + fileName;
 		FileDialog fileDialog = new FileDialog(uf, dialogTitle, mode);
 		fileDialog.setFile("*.txt");
 		fileDialog.setVisible(true);

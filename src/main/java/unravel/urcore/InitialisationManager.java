@@ -966,7 +966,7 @@ public class InitialisationManager
 		otherSet[1] = uf.minElemWidth;
 		otherSet[2] = uf.minMarkElemWidth;
 		otherSet[3] = uf.max[0];
-		otherSet[4] = uf.max[1];;
+		otherSet[4] = uf.max[1];
 		otherSet[5] = uf.cnrExtn/2; // internal range 2 to 6
 		otherSet[6] = uf.numMacroOrigin;
 
@@ -1164,11 +1164,10 @@ public class InitialisationManager
 		// The splash is shown only when the write succeeds.
 		if (uf.fm.fileReadWrite(filename, false, 0, contents))
 		{
-			TimeoutSplashDialog splash = null;
 			String sIcon = "saveSplash.gif";
 			String sText= "<html>Contents of the \""+filename+"\"&nbsp&nbsp<br>file have been updated.</html>";
 			uf.timerIsOn = true;
-			splash = new TimeoutSplashDialog (uf,sIcon,sText,UrvDefn.TIMEOUT[4]);
+			new TimeoutSplashDialog (uf,sIcon,sText,UrvDefn.TIMEOUT[4]);
 
 	   	}
 	}

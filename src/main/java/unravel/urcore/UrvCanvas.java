@@ -869,8 +869,7 @@ public void showCubeFaces1(Graphics g, int[] x, int[] y, int[] colset, int[][][]
            case 2: case 3: im = ap.ju.getUrvImage("mark0.png", this); break;
          }
          bi = iu.toBufferedImage(im, 0);
-         int w = bi.getWidth();
-         return w;
+         return bi.getWidth();
       }
 
       public void rebuildPlainImages() // produce just plain images

@@ -48,8 +48,7 @@ public class BaseDirChooserDialog extends JDialog implements ActionListener {
 		addWindowListener (wa);
 		createContentPane();
 		pack();
-		Dimension d = new Dimension();
-		d = getSize();
+		Dimension d = getSize();
 		setLocation ((im.ap.x[0] - d.width)/2, (im.ap.y[0] - d.height)/2);
 		// The dialog is modal, so the constructor returns only after exitDialog has hidden and
 		// disposed it.

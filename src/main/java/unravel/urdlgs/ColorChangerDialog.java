@@ -620,8 +620,6 @@ public class ColorChangerDialog extends JDialog implements
   * Handler for Blip button.
   */
   public void blipHandler() {
-    int[] rgb = new int[3];
-
     if (!blipOn) {
       blipOn = true;
       hold = uf.ap.colset[index];

@@ -50,7 +50,7 @@ public class HelpChoiceDialog extends JDialog implements ActionListener {
 		// Only the Cancel row (index 2) gets 8 pixels of padding above and below its label.
 		int[] top = {0, 0, 8};
 		int[] bot = {0, 0, 8};
-		Container cpane = HelpChoiceDialog.this.getContentPane();
+		Container cpane = getContentPane();
 		
 		JLabel[] label = new JLabel[3];
 		

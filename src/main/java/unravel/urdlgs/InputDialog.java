@@ -161,7 +161,7 @@ public class InputDialog extends JDialog
 		textItems.add(label2);
 		textItems.add(tf2);
 
-    	Container cpane = InputDialog.this.getContentPane();        		
+    	Container cpane = getContentPane();        		
 				
 		cpane.add(textItems, BorderLayout.CENTER);	// Panel with text items- two labels
 													// and two textfields
@@ -201,7 +201,7 @@ public class InputDialog extends JDialog
 			uf.okflg = true;
 			curString = tf1.getText();
 
-			status = csd.cmdSeqHandler(curString, uf.chinp, InputDialog.this);
+			status = csd.cmdSeqHandler(curString, uf.chinp, this);
 			switch(status) {    
 			case -2:    // Help
 				nmb = 4;

@@ -150,8 +150,7 @@ public class PermutationCycleLengthDialog extends JDialog	implements ActionListe
 	content.add(panelA, BorderLayout.CENTER);
 	content.add(buttonPanel, BorderLayout.SOUTH);
 
-	int dropID = 20;
-	WindowAction wa = new WindowAction(f, this, dropID);
+	WindowAction wa = new WindowAction(f, this, 20);
 	addWindowListener(wa);
 	addWindowFocusListener(wa);
 

@@ -64,7 +64,7 @@ public class TextActionDialog extends JDialog implements ActionListener {
     // the frame told to cancel.
     uf.cancelExit = true;
 
-    Font font1 = new Font("Monospaced", Font.PLAIN, 12);;                     // #A (see Notes)
+    Font font1 = new Font("Monospaced", Font.PLAIN, 12);                      // #A (see Notes)
 
     tArea = new JTextArea(ioString, 25, 80);
     tArea.setFont(font1);

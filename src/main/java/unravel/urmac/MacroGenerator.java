@@ -42,7 +42,6 @@ public MacroGenerator(UrvFrame frame) {
    
 /** Read macro text and call encoding method */   
 public void genMac() {
-   boolean loop = true;
    boolean error = true;
    // base is added to the generated row and macro numbers.
    base = frame.numMacroOrigin;
@@ -77,7 +76,6 @@ public void encodeMacroText() {
         // Character code 4 ends the copying loop in output, so the macro text must not contain it.
         char cend = (char) UrvDefn.EOT; // end char for reader from macro text file   
         frame.contents.append(cend); // terminates the reading loop in output()
-        int ntxt = frame.contents.length();
         output(app.icubsz, frame.contents, cend, frame.macFile);
         }
 

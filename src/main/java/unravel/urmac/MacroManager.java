@@ -265,12 +265,10 @@ public class MacroManager {
 			"to or from the application. The use of the \"Copy\" and/or \"Paste\"<br>" +
 			"buttons is preferable to the use of \" ctrl+c \" and \" ctrl+v \" to avoid<br>" +
 			"format problems with some text editors." + uf.ho1;
-		
-		String[] args = panel;
 
 		// The dialog starts with uf.macFile. loadMacros takes the result from uf.inputString and
 		// uf.cancelExit right after this call.
-		tad = new TextActionDialog( uf, args, uf.macFile.toString(), true );
+		tad = new TextActionDialog( uf, panel, uf.macFile.toString(), true );
 	}
 
 	////////////////////////////////////////////////
@@ -295,7 +293,6 @@ public class MacroManager {
 	////////////////////////////////////////////////
 	public boolean macroSuccessAction( int k ) {
 
-		TimeoutSplashDialog splash = null;
 		boolean enbSave = false;
 		boolean saveError = false;
 		uf.isMacLoaded = true;
@@ -305,7 +302,7 @@ public class MacroManager {
 		String sText = "<html>Macros have been <br>successfully loaded.&nbsp&nbsp</html>";
 		String sIcon = "macroSplash.gif";
 		uf.timerIsOn = true;
-		splash = new TimeoutSplashDialog( uf, sIcon, sText, UrvDefn.TIMEOUT[0] );
+		new TimeoutSplashDialog( uf, sIcon, sText, UrvDefn.TIMEOUT[0] );
 
 		//  The following statement updates macro help file.
 		uf.mhf.getMacHlpTxt();
@@ -349,7 +346,7 @@ public class MacroManager {
 					sText = "<html>Macro text file \"" + filename + "\"&nbsp&nbsp<br>" +
 						"has been successfully saved.</html>";
 					uf.timerIsOn = true;
-					splash = new TimeoutSplashDialog( uf, sIcon, sText, UrvDefn.TIMEOUT[1] );
+					new TimeoutSplashDialog( uf, sIcon, sText, UrvDefn.TIMEOUT[1] );
 				}
 			}
 		}

@@ -210,7 +210,6 @@ public class CubeSolveTimeLogger {
 
 
     public boolean writeLogFile() {
-        TimeoutSplashDialog splash = null;
         boolean success;
 
         uf.contents.setLength(0);
@@ -222,7 +221,7 @@ public class CubeSolveTimeLogger {
             String sText = "<html>Time to solve cube has been&nbsp&nbsp<br>"
                             +"saved in file \""+filename+"\".</html>";
             uf.timerIsOn = true;
-            splash = new TimeoutSplashDialog(uf,sIcon,sText, UrvDefn.TIMEOUT[3]);
+            new TimeoutSplashDialog(uf,sIcon,sText, UrvDefn.TIMEOUT[3]);
         }
         return success;
     }
