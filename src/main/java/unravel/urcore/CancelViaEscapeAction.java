@@ -8,9 +8,9 @@ import javax.swing.AbstractButton;
 class CancelViaEscapeAction extends AbstractAction {
     AbstractButton owner;
 
-    CancelViaEscapeAction(AbstractButton oo) {
+    CancelViaEscapeAction(AbstractButton owner) {
         super("EscapeAction");
-        owner = oo;
+        this.owner = owner;
     }
 
     /**

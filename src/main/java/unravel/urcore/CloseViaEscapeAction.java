@@ -13,10 +13,10 @@ class CloseViaEscapeAction extends AbstractAction {
     int kind;
     UrvFrame frame = null;
 
-    CloseViaEscapeAction(Object taka, int ind, UrvFrame ownerFrame) {
+    CloseViaEscapeAction(Object target, int kind, UrvFrame ownerFrame) {
         super();
-        target = taka;
-        kind = ind;
+        this.target = target;
+        this.kind = kind;
         frame = ownerFrame;
     }
 

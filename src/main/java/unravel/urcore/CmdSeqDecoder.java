@@ -21,8 +21,8 @@ public class CmdSeqDecoder {
 	                                                           
 	int[] bw = new int[128]; 
 
-public CmdSeqDecoder(UrvFrame uu){
-	uf = uu; //pass instance of UrvFrame to local object
+public CmdSeqDecoder(UrvFrame uf){
+	this.uf = uf; //pass instance of UrvFrame to local object
 	ap = uf.ap;
 	ut = uf.ut;
 }
@@ -164,10 +164,10 @@ while (ix == 0) {
 	boolean macflg = false;
 	boolean inverse = false;
 	i = 0;
-	boolean boolTmp = false;
-	while (i < 128 && !boolTmp) {
+	boolean done = false;
+	while (i < 128 && !done) {
 		if (bufa[i] == 0) {
-			boolTmp = true;
+			done = true;
 		}
 		else {
 			// Code 45 is '-', and codes from 200 up are macro references.
@@ -177,11 +177,11 @@ while (ix == 0) {
 				if (bufa[i] > 0 && bufa[i] < 200) {  
 					bufb[j++] = bufa[i];
 					if (j == 127) {
-						ix = 5;	boolTmp = true;  
+						ix = 5;	done = true;  
 					}
 				}
 				else {
-					macflg = true; boolTmp = true;
+					macflg = true; done = true;
 					k = bufa[i] - 200;  
 				}
 			}
@@ -193,7 +193,7 @@ while (ix == 0) {
 	
 	// Steps back onto the macro code or terminating zero so the tail copy below starts just after
 	// it.
-	if (boolTmp) i--;
+	if (done) i--;
 	bufb[j] = 0;                    
 													  
 	// While the display follows each command, the cube is reset to the entry state only for opt 1.
@@ -218,12 +218,12 @@ while (ix == 0) {
 	
 	if (inverse == false){
 		h = 1;
-		boolTmp = false;
+		done = false;
 		
 		/* Translate from a macro array element*/
-		while( h<64 && !boolTmp){
+		while( h<64 && !done){
 			if(uf.macroArray[k][h] == 0){ //entry for this macro is zero
-				boolTmp = true;
+				done = true;
 			}
 			else{ // entry is not zero
 				bufb[h-1] = uf.macroArray[k][h] ; //copy from array into bufb
@@ -233,9 +233,9 @@ while (ix == 0) {
 		
 		// A zero found at index z leaves h at z+1; h-2 gives z-1, the number of entries copied
 		// from indices 1..z-1. Index 0 holds a flag, not a move.
-		if(boolTmp) //h = h-1 if entry was zero before incrementing h
+		if(done) //h = h-1 if entry was zero before incrementing h
 			h = h-2;
-		boolTmp = false;
+		done = false;
 	}
 	else {
 		inverse = false;
@@ -246,15 +246,15 @@ while (ix == 0) {
 	// m is the last filled index of bufb, so the tail is appended from m+1.
 	m = h - 1;  
 	h = i;
-	boolTmp = false;
-	for(int l = 1; l<=128 && !boolTmp; l++){
-		if (bufa[h+l]==0) boolTmp = true;         //indicates end of command sequence
+	done = false;
+	for(int l = 1; l<=128 && !done; l++){
+		if (bufa[h+l]==0) done = true;         //indicates end of command sequence
 		else {
 			// The expanded sequence must leave room for its zero terminator. Overflow gives ix 8,
 			// which restores ihold and reports "too long".
 			if (m+l == 127) {
 				ix = 8;
-				boolTmp = true;
+				done = true;
 			}
 			else bufb[l+m] = bufa[h+l];  
 		}
@@ -265,10 +265,10 @@ while (ix == 0) {
 	}
 	
 	h=0;
-	boolTmp = false;
-	while(h<128 && !boolTmp){
+	done = false;
+	while(h<128 && !done){
 		if (bufb[h]== 0)
-			boolTmp = true;
+			done = true;
 		else {
 			bufa[h] = bufb[h];  
 		}

@@ -47,45 +47,45 @@ import unravel.urtime.ElapsedTimeManager;
 @see PermutationCycleLengthDialog */
 public class WindowAction extends WindowAdapter {
 	/**
-	 * n picks which dialog type obj is cast to on window closing; etm is copied from uf once, at
-	 * construction.
+	 * code picks which dialog type window is cast to on window closing; etm is copied from uf once,
+	 * at construction.
 	 */
-	UrvFrame uf = null; ElapsedTimeManager etm = null; Object obj = null; int n; double time;
+	UrvFrame uf = null; ElapsedTimeManager etm = null; Object window = null; int code; double time;
 
 	/**
-	 * objIn must be of the class that nIn selects in windowClosing, or the cast there throws
+	 * window must be of the class that code selects in windowClosing, or the cast there throws
 	 * ClassCastException.
 	 */
-	public WindowAction(UrvFrame uf, Object objIn, int nIn) { this.uf = uf; etm = uf.etm; obj = objIn; n = nIn; }
+	public WindowAction(UrvFrame uf, Object window, int code) { this.uf = uf; etm = uf.etm; this.window = window; this.code = code; }
 
 	/**
 	 * Routes the window-close button to the dialog's own close or cancel method, so closing the
 	 * window behaves like that dialog's cancel path. Codes 18 and 21 both map to AboutHelpDialog2.
 	 */
 	public void windowClosing(WindowEvent we) {
-		switch (n) {
-			case 0: ((MessageDialog) obj).closeDialog(); break;
-			case 1: ((UrvFrame) obj).appExit(); break;
-			case 2: ((AutoMenuDialog) obj).closeDialog(); break;
-			case 3: ((CubeSizeDialog) obj).cancelDialog(); break;
-			case 4: ((TextActionDialog) obj).cancelDialog(); break;
-			case 5: ((CubeStateDialog) obj).cancelDialog(); break;
-			case 6: ((OptionsDialog) obj).cancelDialog(); break;
-			case 7: ((InputDialog) obj).closeDialog(); break;
-			case 8: ((StopClockDialog) obj).cancelDialog(); break;
-			case 9: ((ExitOptionDialog) obj).cancelDialog(); break;
-			case 10: ((HelpChoiceDialog) obj).exitDialog(); break;
-			case 11: ((AboutHelpDialog1) obj).cancelDialog(); break;
-			case 12: ((MacroHelpDialog) obj).cancelDialog(); break;
-			case 13: ((ColorSelectionDialog) obj).cancelDialog(); break;
-			case 14: ((ColorChangerDialog) obj).cancelHandler(); break;
-			case 15: ((TimeoutSplashDialog) obj).closeDialog(); break;
-			case 16: ((BaseDirChooserDialog) obj).closeDialog(); break;
-			case 17: ((TextPaneDialog) obj).cancelDialog(); break;
-			case 18: ((AboutHelpDialog2) obj).cancelDialog(); break;
-			case 19: ((ProgSettingsDialog) obj).cancelDialog(); break;
-			case 20: ((PermutationCycleLengthDialog) obj).closeDialog(); break;
-			case 21: ((AboutHelpDialog2) obj).cancelDialog(); break;
+		switch (code) {
+			case 0: ((MessageDialog) window).closeDialog(); break;
+			case 1: ((UrvFrame) window).appExit(); break;
+			case 2: ((AutoMenuDialog) window).closeDialog(); break;
+			case 3: ((CubeSizeDialog) window).cancelDialog(); break;
+			case 4: ((TextActionDialog) window).cancelDialog(); break;
+			case 5: ((CubeStateDialog) window).cancelDialog(); break;
+			case 6: ((OptionsDialog) window).cancelDialog(); break;
+			case 7: ((InputDialog) window).closeDialog(); break;
+			case 8: ((StopClockDialog) window).cancelDialog(); break;
+			case 9: ((ExitOptionDialog) window).cancelDialog(); break;
+			case 10: ((HelpChoiceDialog) window).exitDialog(); break;
+			case 11: ((AboutHelpDialog1) window).cancelDialog(); break;
+			case 12: ((MacroHelpDialog) window).cancelDialog(); break;
+			case 13: ((ColorSelectionDialog) window).cancelDialog(); break;
+			case 14: ((ColorChangerDialog) window).cancelHandler(); break;
+			case 15: ((TimeoutSplashDialog) window).closeDialog(); break;
+			case 16: ((BaseDirChooserDialog) window).closeDialog(); break;
+			case 17: ((TextPaneDialog) window).cancelDialog(); break;
+			case 18: ((AboutHelpDialog2) window).cancelDialog(); break;
+			case 19: ((ProgSettingsDialog) window).cancelDialog(); break;
+			case 20: ((PermutationCycleLengthDialog) window).closeDialog(); break;
+			case 21: ((AboutHelpDialog2) window).cancelDialog(); break;
 			default: System.out.println("Should never get here in \"WindowAction\" in \"UrUtilities.java\"."); break;
 		}
 	}

@@ -130,7 +130,7 @@ public class ColorChangerDialog extends JDialog implements
     // is saved in ibefor for the Set button, and the scrambled state is saved in entryState for
     // the Scram button.
     uf.ut.copyCubeState(uf.iface, uf.ihold);
-    InfoDialog();
+    infoDialog();
     uf.csm.setState();
     uf.ut.copyCubeState(uf.iface, uf.ibefor);
     // forColorChanger is true only while randomiseCube runs for this dialog.
@@ -150,7 +150,7 @@ public class ColorChangerDialog extends JDialog implements
   /**
   * Displays description for user.
   */
-  public void InfoDialog() {
+  public void infoDialog() {
     uf.mm.anyMessageHandler(uf.hi1 +
                         "The <i>Set Application colours</i> dialog shows a cube of<br>" +
                             "the same size as that on entry. The dialog always<br>" +

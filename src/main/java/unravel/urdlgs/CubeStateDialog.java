@@ -64,12 +64,12 @@ public class CubeStateDialog extends JDialog implements ActionListener, ItemList
      */
     int stateMnemonic[] = {KeyEvent.VK_S, KeyEvent.VK_M, KeyEvent.VK_R};
 	
-	public CubeStateDialog(UrvFrame t1)     // Dialog to select between starting from a "solved" cube,
+	public CubeStateDialog(UrvFrame uf)     // Dialog to select between starting from a "solved" cube,
 	{                                       // a "scrambled" cube or a retrieved state
 		// Modal, so the constructor does not return from setVisible(true) until exitDialog()
 		// disposes the dialog.
-		super(t1, "Cube State", true);
-		uf = t1;
+		super(uf, "Cube State", true);
+		this.uf = uf;
 		uf.csm.terminateSolvedCube();	// This ends a "Solved cube" operation, if active
 		// Closing the window does not dispose the dialog, so only OK and Cancel leave it, and both
 		// go through the stateSet check or the initialisation.

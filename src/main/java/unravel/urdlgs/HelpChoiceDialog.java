@@ -40,11 +40,11 @@ public class HelpChoiceDialog extends JDialog implements ActionListener {
 			"\"Macro\" help provides information on the macros <br>that apply for the cube size selected at run time.",
 			"\"Cancel\" is used to exit the dialog."};
 	
-	public HelpChoiceDialog (UrvFrame t)   // Constructor for dialog
+	public HelpChoiceDialog (UrvFrame uf)  // Constructor for dialog
 	{
 		// Modal, so the constructor returns only after Cancel disposes the dialog.
-		super(t, "Select Type of Help", true);
-		uf = t;
+		super(uf, "Select Type of Help", true);
+		this.uf = uf;
 		hm = uf.hm;
 		
 		// Only the Cancel row (index 2) gets 8 pixels of padding above and below its label.

@@ -78,10 +78,10 @@ public class InputDialog extends JDialog
 
 	int status;
 	
-	public InputDialog(UrvFrame t1, String s0)
+	public InputDialog(UrvFrame uf, String title)
 	{
-		super(t1, s0, true);
-		uf = t1;
+		super(uf, title, true);
+		this.uf = uf;
 		ap = uf.ap;
 		csd = uf.csd;
 		etm = uf.etm;

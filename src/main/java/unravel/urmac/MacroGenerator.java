@@ -1166,7 +1166,7 @@ public void centreCubieBlockSwapMacro(int n, StringBuffer out) {
 	else {
 		if (odd) oddCubieBlockSwapMacro(n, out); else {
 		if (frame.enbSpecial) specialCubieBlockSwapMacro(n, out);
-		else evenlCubieBlockSwapMacro(n, out); }
+		else evenCubieBlockSwapMacro(n, out); }
 		}
 }
 
@@ -1181,7 +1181,7 @@ public void replaceString(String s1, String s2, StringBuffer sb) {
 	sb.insert(i, s2);
 	}
 
-public void evenlCubieBlockSwapMacro(int n, StringBuffer out) {
+public void evenCubieBlockSwapMacro(int n, StringBuffer out) {
 	String[] str = new String[]{"?0", "?1", "?2"};
 	String[] sa = new String[]{	// macro set for even size cubes
 	"* <40> = <?0>U<?0>FFUU<?0>U<?0>-UFFU\n\n",
