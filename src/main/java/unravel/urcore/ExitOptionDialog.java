@@ -9,6 +9,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -71,7 +72,7 @@ class ExitOptionDialog extends JDialog implements ActionListener
 		panel2.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
 	
 		uf.ut.cancelViaEscKey(this, buttons[4]);
-		uf.ut.helpViaF1Key(this, 1);
+		uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		uf.ut.changeButtonAppearance(buttons);
 		Graphics g = getGraphics();
 		uf.ut.equalizeButtonSizes(buttons, g, 8);

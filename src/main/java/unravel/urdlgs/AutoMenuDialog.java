@@ -9,6 +9,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -70,7 +71,7 @@ public class AutoMenuDialog extends JDialog implements ActionListener {
 		for (i=0; i<3; i++) buttonPanel.add(rowPanels[i]);
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0,5,0,5));
 		uf.ut.closeViaEscKey(this, 2);
-		uf.ut.helpViaF1Key(this, 1);
+		uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		uf.ut.changeButtonAppearance(buttons);
 		g = getGraphics(); uf.ut.equalizeButtonSizes(buttons, g, 8);
 		// Code 2 makes the window-close button call closeDialog, which chooses Auto mode rather

@@ -14,6 +14,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -102,7 +103,7 @@ public class ColorChangerDialog extends JDialog implements
     addWindowListener(wa);
     addWindowFocusListener(wa);
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-    uf.ut.helpViaF1Key(this, 1);
+    uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     pack();
     // The dialog is modal, so this call does not return until the dialog is disposed.
     setVisible(true);

@@ -11,6 +11,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -105,7 +106,7 @@ public class ColorSelectionDialog extends JDialog implements ActionListener, Cha
 		dlgPanel.add(buttonPanel);
 
 		uf.ut.cancelViaEscKey(this,buttons[1]);
-		uf.ut.helpViaF1Key(this,1);
+		uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		uf.ut.changeButtonAppearance( buttons );
 
 		Graphics g = getGraphics();

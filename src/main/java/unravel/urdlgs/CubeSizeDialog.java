@@ -13,6 +13,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -143,7 +144,7 @@ public class CubeSizeDialog extends JDialog implements ActionListener, ItemListe
 		getRootPane().setDefaultButton(buttons[0]);		// Default button = OK
 
 		uf.ut.cancelViaEscKey(this, buttons[2]);	// Cancel via escape key
-		uf.ut.helpViaF1Key(this, 1);				// Setup F1 (help) key action listener
+		uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);				// Setup F1 (help) key action listener
 
 		uf.ut.changeButtonAppearance(buttons);	// Use the class method to change button appearance
 

@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -124,7 +125,7 @@ public class CubeStateDialog extends JDialog implements ActionListener, ItemList
 		WindowAction ws = new WindowAction(uf, this, 5);
 		addWindowListener(ws);
 		addWindowFocusListener(ws);
-		uf.ut.helpViaF1Key(this, 1);
+		uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		setResizable(false);
 		pack();
 

@@ -13,6 +13,7 @@ import java.awt.event.KeyListener;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -117,7 +118,7 @@ public class InputDialog extends JDialog
 		
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(0,0,10,0));
 		
-		uf.ut.helpViaF1Key(this, 1);
+		uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
 		label1=new JLabel("Enter new command sequence");
         label2=new JLabel("Previous command sequence");

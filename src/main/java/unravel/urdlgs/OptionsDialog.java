@@ -19,6 +19,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -311,7 +312,7 @@ Cancel    allowScroll           dispPic        dispTime       enbBlink        up
         this.addWindowListener(wa);
         addWindowFocusListener(wa);
         // Invoke help dialog on pressing "F1"
-        uf.ut.helpViaF1Key(this,1);
+        uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
         setResizable(false);
         pack();

@@ -17,6 +17,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -91,7 +92,7 @@ public class PermutationCycleLengthDialog extends JDialog	implements ActionListe
 	Graphics g = getGraphics();
 	uf.ut.equalizeButtonSizes(buttons, g, 4);					// leave out cancel button
 
-	uf.ut.helpViaF1Key(this, 1);
+	uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
 // insert text label per row	
 	Font labelFont = new Font("Dialog", Font.PLAIN, 12);	

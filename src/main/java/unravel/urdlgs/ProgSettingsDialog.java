@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
@@ -341,7 +342,7 @@ implements ActionListener,ChangeListener {
 		content.add(panel2,BorderLayout.EAST);
 		content.add(buttonPanel,BorderLayout.SOUTH);
 		uf.ut.cancelViaEscKey(this,buttons[1]);
-		uf.ut.helpViaF1Key(this,1);
+		uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 	  //o change operating system dialog button defaults
 		uf.ut.changeButtonAppearance(buttons);
 		//o get buttons equal size

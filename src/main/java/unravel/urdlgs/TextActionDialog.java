@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.security.AccessControlException;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -118,7 +119,7 @@ public class TextActionDialog extends JDialog implements ActionListener {
     }
 
     uf.ut.cancelViaEscKey(this, b2);
-    uf.ut.helpViaF1Key(this, 1);
+    uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
     JButton[] buttons = {b1, b2, b3, b4, b5};
     uf.ut.changeButtonAppearance(buttons);

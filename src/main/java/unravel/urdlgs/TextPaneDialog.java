@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -65,7 +66,7 @@ public class TextPaneDialog extends JDialog implements ActionListener {
 
     // Esc triggers the OK button, which closes the dialog.
     uf.ut.cancelViaEscKey(this, buttons[0]);
-    uf.ut.helpViaF1Key(this, 1);
+    uf.ut.helpViaF1Key(this, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
     uf.ut.changeButtonAppearance(buttons);
 
