@@ -168,9 +168,7 @@ public class MacroDecoder {
     n = uf.ap.icubsz;                                // puzzle size
     even = n % 2 == 0 ? true : false;
     
-    int size = n < 4 ?                               // 18 letter macros, then <rc> up to <22>
-      27
-        :  18 + n * n;
+    int size = 18 + n * n;                           // 18 letter macros, then one per <rc>
     
     uf.macroArray = new int[size][64];
     uf.macroSize = new int[size];
